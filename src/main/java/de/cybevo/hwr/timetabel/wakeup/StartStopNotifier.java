@@ -1,0 +1,8 @@
+package de.cybevo.hwr.timetabel.wakeup;
+
+public class StartStopNotifier
+{
+	public StartStopNotifier()
+	{
+	}
+}
