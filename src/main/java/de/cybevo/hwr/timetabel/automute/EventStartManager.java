@@ -1,12 +1,14 @@
 package de.cybevo.hwr.timetabel.automute;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
 
 import de.cybevo.deskclock.Log;
 import de.cybevo.hwr.timetabel.R;
@@ -14,6 +16,7 @@ import de.cybevo.hwr.timetabel.common.provider.UnlockerProvider;
 import de.cybevo.hwr.timetabel.persistence.DataHolder;
 import de.cybevo.hwr.timetabel.persistence.model.Event;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 public class EventStartManager {
@@ -167,6 +170,23 @@ public class EventStartManager {
   }
 
   private static void showNotification(Context context, boolean eventStart, int setRingerMode) {
+    // One fixed id, so the end of the event removes what its start posted.
+    final int notificationId = 2;
+    NotificationManager notificationManager = (NotificationManager) context
+        .getSystemService(Context.NOTIFICATION_SERVICE);
+    if (eventStart) {
+      String[] modeValues = context.getResources().getStringArray(R.array.mute_mode_values);
+      String[] modeEntries = context.getResources().getStringArray(R.array.mute_mode_entries);
+      String modeLabel = modeEntries[Arrays.asList(modeValues).indexOf(String.valueOf(setRingerMode))];
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+          .setSmallIcon(R.drawable.ic_launcher)
+          .setContentTitle(context.getString(R.string.prefs_category_automute))
+          .setContentText(modeLabel)
+          .setOngoing(true);
+      notificationManager.notify(notificationId, builder.build());
+    } else {
+      notificationManager.cancel(notificationId);
+    }
   }
 
   public static void init(Context context) {
