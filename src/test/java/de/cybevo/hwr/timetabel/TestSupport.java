@@ -1,7 +1,13 @@
 package de.cybevo.hwr.timetabel;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import de.cybevo.hwr.timetabel.common.Configuration;
 import de.cybevo.hwr.timetabel.common.provider.UnlockerProvider;
@@ -12,14 +18,15 @@ import de.cybevo.hwr.timetabel.standins.SiteServer;
 import java.io.IOException;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the tests share: the site stand-in as the app's proxy, the course choice, a load, and the
- * installed unlocker.
+ * Steps the tests share: the site stand-in as the app's proxy, the course choice, a load, the
+ * installed unlocker, and clicks in the settings screens and their dialogs.
  */
 public final class TestSupport {
 
@@ -60,14 +67,68 @@ public final class TestSupport {
     long end = System.currentTimeMillis() + 10000;
     shadowOf(getMainLooper()).idle();
     while (DataHolder.getInstance().isLoading() && System.currentTimeMillis() < end) {
-      try {
-        Thread.sleep(20);
-      } catch (InterruptedException e) {
-        throw new RuntimeException(e);
-      }
-      shadowOf(getMainLooper()).idle();
+      sleepAndIdle();
     }
     assertFalse("load did not end", DataHolder.getInstance().isLoading());
+  }
+
+  /** Runs the main looper until the dialog (e.g. a background task's progress dialog) is gone. */
+  public static void waitWhileShowing(Dialog dialog) {
+    long end = System.currentTimeMillis() + 10000;
+    shadowOf(getMainLooper()).idle();
+    while (dialog.isShowing() && System.currentTimeMillis() < end) {
+      sleepAndIdle();
+    }
+    assertFalse("dialog still showing", dialog.isShowing());
+  }
+
+  private static void sleepAndIdle() {
+    try {
+      Thread.sleep(20);
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
+    shadowOf(getMainLooper()).idle();
+  }
+
+  /** Clicks the settings header with that title and gives the screen it opens. */
+  public static PreferenceFragment openSettings(PreferenceActivity settings, int titleId) {
+    ListView headers = settings.getListView();
+    for (int i = 0; i < headers.getAdapter().getCount(); i++) {
+      if (((PreferenceActivity.Header) headers.getAdapter().getItem(i)).titleRes == titleId) {
+        shadowOf(headers).performItemClick(i);
+        shadowOf(getMainLooper()).idle();
+        return (PreferenceFragment) settings.getFragmentManager().getFragments().get(0);
+      }
+    }
+    throw new AssertionError("no settings header " + settings.getString(titleId));
+  }
+
+  /** Clicks the row of the preference with that key in the screen's list. */
+  public static void clickPreference(PreferenceFragment screen, int keyId) {
+    ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
+    Preference preference = screen.findPreference(screen.getString(keyId));
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (list.getAdapter().getItem(i) == preference) {
+        shadowOf(list).performItemClick(i);
+        shadowOf(getMainLooper()).idle();
+        return;
+      }
+    }
+    throw new AssertionError("not in the list: " + screen.getString(keyId));
+  }
+
+  /** Clicks the item with that text in the list of the dialog shown last. */
+  public static void pickInLatestDialog(String item) {
+    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (item.equals(list.getAdapter().getItem(i).toString())) {
+        shadowOf(list).performItemClick(i);
+        shadowOf(getMainLooper()).idle();
+        return;
+      }
+    }
+    throw new AssertionError("not in the list: " + item);
   }
 
   /** Acts as the installed paid unlocker app: only a test's own call may do this. */
