@@ -4,6 +4,7 @@ package com.example.calendarview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +12,8 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.format.Time;
 import android.util.TypedValue;
@@ -59,6 +62,14 @@ public class DayFragment extends Fragment implements CalendarController.EventHan
     private CalendarController mController;
     private LinearLayout headerRow;
     private LinearLayout bodyRow;
+
+    // Reloads the shown range when the stored timetable changes while the fragment is shown
+    private final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            load();
+        }
+    };
 
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
@@ -141,8 +152,15 @@ public class DayFragment extends Fragment implements CalendarController.EventHan
     @Override
     public void onResume() {
         super.onResume();
+        getActivity().getContentResolver().registerContentObserver(TIMETABLE_URI, true, observer);
         load();
         sendTitle();
+    }
+
+    @Override
+    public void onPause() {
+        getActivity().getContentResolver().unregisterContentObserver(observer);
+        super.onPause();
     }
 
     @Override
@@ -228,8 +246,9 @@ public class DayFragment extends Fragment implements CalendarController.EventHan
                 block.title = c.getString(1);
                 block.color = c.getInt(2);
                 block.room = c.getString(3);
-                block.startMinute = (int) ((start - dayStarts[day]) / 60000L);
-                block.endMinute = (int) ((Math.min(end, dayStarts[day + 1]) - dayStarts[day]) / 60000L);
+                // clock minutes, so that a day with a daylight saving switch shows blocks at their time
+                block.startMinute = minuteOfDay(cal, start);
+                block.endMinute = end >= dayStarts[day + 1] ? 24 * 60 : minuteOfDay(cal, end);
                 days.get(day).add(block);
                 // widen the shown hours for events outside them
                 firstMinute = Math.min(firstMinute, block.startMinute / 60 * 60);
@@ -297,6 +316,11 @@ public class DayFragment extends Fragment implements CalendarController.EventHan
         }
         view.setLongClickable(longClickable);
         return view;
+    }
+
+    private static int minuteOfDay(Calendar cal, long millis) {
+        cal.setTimeInMillis(millis);
+        return cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
     }
 
     private static Calendar startOfDay(Calendar cal) {
