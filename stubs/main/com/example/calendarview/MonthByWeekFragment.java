@@ -119,13 +119,11 @@ public class MonthByWeekFragment extends Fragment implements CalendarController.
         root.addView(weekdays);
 
         dayViews.clear();
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
         for (int week = 0; week < 6; week++) {
             LinearLayout row = new LinearLayout(context);
             for (int day = 0; day < 7; day++) {
                 TextView dayView = new TextView(context);
                 dayView.setGravity(Gravity.CENTER);
-                dayView.setPadding(0, padding, 0, padding);
                 dayView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -135,9 +133,10 @@ public class MonthByWeekFragment extends Fragment implements CalendarController.
                     }
                 });
                 dayViews.add(dayView);
-                row.addView(dayView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+                row.addView(dayView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
             }
-            root.addView(row);
+            // the six weeks share the height the month has, so all of them stay visible
+            root.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
 
         load();
