@@ -1,7 +1,11 @@
 package de.cybevo.hwr.timetabel;
 
 import android.content.Context;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import de.cybevo.hwr.timetabel.common.Configuration;
 import de.cybevo.hwr.timetabel.common.provider.UnlockerProvider;
@@ -73,5 +77,29 @@ public final class TestSupport {
   /** Acts as the installed paid unlocker app: only a test's own call may do this. */
   public static void installUnlocker() {
     Robolectric.setupContentProvider(UnlockerProvider.class, Configuration.PACKAGE_NAME);
+  }
+
+  /** Taps the settings header with the given title and returns the screen it shows. */
+  public static PreferenceFragment openSettingsScreen(PreferenceActivity settings, int titleRes) {
+    ListView headers = settings.getListView();
+    for (int i = 0; i < headers.getAdapter().getCount(); i++) {
+      if (((PreferenceActivity.Header) headers.getAdapter().getItem(i)).titleRes == titleRes) {
+        headers.performItemClick(headers.getAdapter().getView(i, null, headers), i, i);
+      }
+    }
+    shadowOf(getMainLooper()).idle();
+    return (PreferenceFragment) settings.getFragmentManager().findFragmentById(
+        settings.getResources().getIdentifier("prefs", "id", "android"));
+  }
+
+  /** Taps the entry with the given key on a settings screen. */
+  public static void clickPreference(PreferenceFragment screen, String key) {
+    ListView list = (ListView) screen.getView().findViewById(android.R.id.list);
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+        list.performItemClick(null, i, i);
+      }
+    }
+    shadowOf(getMainLooper()).idle();
   }
 }
