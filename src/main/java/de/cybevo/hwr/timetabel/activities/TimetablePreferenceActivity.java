@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import de.cybevo.hwr.timetabel.R;
+import de.cybevo.hwr.timetabel.common.provider.UnlockerProvider;
 import de.cybevo.hwr.timetabel.fragments.preferences.AboutPreferences;
 import de.cybevo.hwr.timetabel.fragments.preferences.CalendarSyncPreferences;
 import de.cybevo.hwr.timetabel.fragments.preferences.GeneralPreferences;
@@ -40,6 +42,22 @@ public class TimetablePreferenceActivity extends PreferenceActivity
       OtherPreferences.class.getName(),
       AboutPreferences.class.getName(),
       XmlPreferences.class.getName());
+
+  /**
+   * Applies the Interface theme as ThemedActivity does; UIPreferences recreates this screen when
+   * the theme changes.
+   */
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    String theme = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.key_prefs_theme), "light");
+    if (UnlockerProvider.getPackageLevelAuthorization(getContentResolver())) {
+      if (theme.equalsIgnoreCase("lightDarkActionBar")) {
+        setTheme(R.style.TimetableTheme_Light_DarkActionBar);
+      } else if (theme.equalsIgnoreCase("dark")) {
+        setTheme(R.style.TimetableTheme_Dark);
+      }
+    }
+    super.onCreate(savedInstanceState);
+  }
 
   @Override public void onBuildHeaders(List<Header> target) {
     loadHeadersFromResource(R.xml.preference_headers, target);
