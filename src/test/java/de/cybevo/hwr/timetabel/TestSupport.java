@@ -1,6 +1,7 @@
 package de.cybevo.hwr.timetabel;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
@@ -14,6 +15,8 @@ import de.cybevo.hwr.timetabel.persistence.DataHolder;
 import de.cybevo.hwr.timetabel.standins.SiteServer;
 
 import java.io.IOException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 
@@ -100,6 +103,18 @@ public final class TestSupport {
         list.performItemClick(null, i, i);
       }
     }
+    shadowOf(getMainLooper()).idle();
+  }
+
+  /** Waits for the AsyncTasks started so far (run one after another) and runs their results. */
+  public static void finishAsyncTasks() throws Exception {
+    FutureTask<Void> marker = new FutureTask<Void>(new Runnable() {
+      @Override
+      public void run() {
+      }
+    }, null);
+    AsyncTask.SERIAL_EXECUTOR.execute(marker);
+    marker.get(10, TimeUnit.SECONDS);
     shadowOf(getMainLooper()).idle();
   }
 }
