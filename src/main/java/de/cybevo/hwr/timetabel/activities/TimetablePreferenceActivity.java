@@ -2,6 +2,7 @@ package de.cybevo.hwr.timetabel.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -18,10 +19,13 @@ import android.widget.TextView;
 import de.cybevo.hwr.timetabel.R;
 import de.cybevo.hwr.timetabel.common.provider.UnlockerProvider;
 import de.cybevo.hwr.timetabel.fragments.preferences.AboutPreferences;
+import de.cybevo.hwr.timetabel.fragments.preferences.AutomuteTimeDialog;
 import de.cybevo.hwr.timetabel.fragments.preferences.CalendarSyncPreferences;
 import de.cybevo.hwr.timetabel.fragments.preferences.GeneralPreferences;
+import de.cybevo.hwr.timetabel.fragments.preferences.MaxWakeUpTimeDialog;
 import de.cybevo.hwr.timetabel.fragments.preferences.OtherPreferences;
 import de.cybevo.hwr.timetabel.fragments.preferences.UIPreferences;
+import de.cybevo.hwr.timetabel.fragments.preferences.WakeUpTimeDialog;
 import de.cybevo.hwr.timetabel.viewadapters.AlarmEnabler;
 import de.cybevo.hwr.timetabel.viewadapters.MuteEnabler;
 
@@ -84,6 +88,17 @@ public class TimetablePreferenceActivity extends PreferenceActivity
       super.onCreate(savedInstanceState);
       addPreferencesFromResource(getResources().getIdentifier(getArguments().getString("resource"), "xml",
           getActivity().getPackageName()));
+      // The time entries show their stored time until their dialog sets it.
+      for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
+        Preference preference = getPreferenceScreen().getPreference(i);
+        if (preference instanceof AutomuteTimeDialog) {
+          ((AutomuteTimeDialog) preference).setSummary();
+        } else if (preference instanceof WakeUpTimeDialog) {
+          ((WakeUpTimeDialog) preference).setSummary();
+        } else if (preference instanceof MaxWakeUpTimeDialog) {
+          ((MaxWakeUpTimeDialog) preference).setSummary();
+        }
+      }
     }
   }
 

@@ -1,5 +1,6 @@
 package de.cybevo.hwr.timetabel.prefs;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -8,6 +9,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TimePicker;
 
 import de.cybevo.hwr.timetabel.R;
 import de.cybevo.hwr.timetabel.TestSupport;
@@ -91,6 +93,30 @@ public class SettingsTest {
   }
 
   @Test
+  public void timeEntriesShowTheirStoredAndPickedTime() {
+    settings = Robolectric.buildActivity(TimetablePreferenceActivity.class).setup();
+    PreferenceFragment automute = TestSupport.openSettingsScreen(settings.get(), R.string.prefs_category_automute);
+    assertEquals("Genau zum Beginn", summaryOf(automute, R.string.key_prefs_mute_pre_time));
+    settings.get().onBackPressed();
+    PreferenceFragment alarm = TestSupport.openSettingsScreen(settings.get(), R.string.prefs_category_alarm);
+    assertEquals("12:00 Uhr", summaryOf(alarm, R.string.key_prefs_max_wake_up));
+    assertEquals("2 Stunden", summaryOf(alarm, R.string.key_prefs_wake_up));
+    TestSupport.clickPreference(alarm, app.getString(R.string.key_prefs_wake_up));
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    TimePicker picker = (TimePicker) dialog.findViewById(R.id.time_picker);
+    picker.setCurrentHour(1);
+    picker.setCurrentMinute(30);
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(getMainLooper()).idle();
+    assertEquals("1 Stunde 30 Minuten", summaryOf(alarm, R.string.key_prefs_wake_up));
+
+    settings.pause().stop().destroy();
+    settings = Robolectric.buildActivity(TimetablePreferenceActivity.class).setup();
+    alarm = TestSupport.openSettingsScreen(settings.get(), R.string.prefs_category_alarm);
+    assertEquals("1 Stunde 30 Minuten", summaryOf(alarm, R.string.key_prefs_wake_up));
+  }
+
+  @Test
   public void pastEventsTimeDropsOrKeepsEndedEvents() throws Exception {
     site = TestSupport.startSite(app);
     Calendar recent = Calendar.getInstance();
@@ -115,6 +141,10 @@ public class SettingsTest {
       recentListed |= end < now;
     }
     assertTrue(recentListed);
+  }
+
+  private CharSequence summaryOf(PreferenceFragment screen, int keyRes) {
+    return screen.findPreference(app.getString(keyRes)).getSummary().toString();
   }
 
   private void assertProOnly(PreferenceFragment screen, int keyRes) {
