@@ -3,6 +3,7 @@ package de.cybevo.hwr.timetabel;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
@@ -16,6 +17,8 @@ import de.cybevo.hwr.timetabel.persistence.DataHolder;
 import de.cybevo.hwr.timetabel.standins.SiteServer;
 
 import java.io.IOException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,5 +137,17 @@ public final class TestSupport {
   /** Acts as the installed paid unlocker app: only a test's own call may do this. */
   public static void installUnlocker() {
     Robolectric.setupContentProvider(UnlockerProvider.class, Configuration.PACKAGE_NAME);
+  }
+
+  /** Waits for the AsyncTasks started so far (run one after another) and runs their results. */
+  public static void finishAsyncTasks() throws Exception {
+    FutureTask<Void> marker = new FutureTask<Void>(new Runnable() {
+      @Override
+      public void run() {
+      }
+    }, null);
+    AsyncTask.SERIAL_EXECUTOR.execute(marker);
+    marker.get(10, TimeUnit.SECONDS);
+    shadowOf(getMainLooper()).idle();
   }
 }

@@ -2,8 +2,10 @@ package de.cybevo.hwr.timetabel.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +17,15 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import de.cybevo.hwr.timetabel.R;
+import de.cybevo.hwr.timetabel.common.provider.UnlockerProvider;
 import de.cybevo.hwr.timetabel.fragments.preferences.AboutPreferences;
+import de.cybevo.hwr.timetabel.fragments.preferences.AutomuteTimeDialog;
 import de.cybevo.hwr.timetabel.fragments.preferences.CalendarSyncPreferences;
 import de.cybevo.hwr.timetabel.fragments.preferences.GeneralPreferences;
+import de.cybevo.hwr.timetabel.fragments.preferences.MaxWakeUpTimeDialog;
 import de.cybevo.hwr.timetabel.fragments.preferences.OtherPreferences;
 import de.cybevo.hwr.timetabel.fragments.preferences.UIPreferences;
+import de.cybevo.hwr.timetabel.fragments.preferences.WakeUpTimeDialog;
 import de.cybevo.hwr.timetabel.viewadapters.AlarmEnabler;
 import de.cybevo.hwr.timetabel.viewadapters.MuteEnabler;
 
@@ -40,6 +46,22 @@ public class TimetablePreferenceActivity extends PreferenceActivity
       OtherPreferences.class.getName(),
       AboutPreferences.class.getName(),
       XmlPreferences.class.getName());
+
+  /**
+   * Applies the Interface theme as ThemedActivity does; UIPreferences recreates this screen when
+   * the theme changes.
+   */
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    String theme = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.key_prefs_theme), "light");
+    if (UnlockerProvider.getPackageLevelAuthorization(getContentResolver())) {
+      if (theme.equalsIgnoreCase("lightDarkActionBar")) {
+        setTheme(R.style.TimetableTheme_Light_DarkActionBar);
+      } else if (theme.equalsIgnoreCase("dark")) {
+        setTheme(R.style.TimetableTheme_Dark);
+      }
+    }
+    super.onCreate(savedInstanceState);
+  }
 
   @Override public void onBuildHeaders(List<Header> target) {
     loadHeadersFromResource(R.xml.preference_headers, target);
@@ -66,6 +88,17 @@ public class TimetablePreferenceActivity extends PreferenceActivity
       super.onCreate(savedInstanceState);
       addPreferencesFromResource(getResources().getIdentifier(getArguments().getString("resource"), "xml",
           getActivity().getPackageName()));
+      // The time entries show their stored time until their dialog sets it.
+      for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
+        Preference preference = getPreferenceScreen().getPreference(i);
+        if (preference instanceof AutomuteTimeDialog) {
+          ((AutomuteTimeDialog) preference).setSummary();
+        } else if (preference instanceof WakeUpTimeDialog) {
+          ((WakeUpTimeDialog) preference).setSummary();
+        } else if (preference instanceof MaxWakeUpTimeDialog) {
+          ((MaxWakeUpTimeDialog) preference).setSummary();
+        }
+      }
     }
   }
 
