@@ -28,9 +28,9 @@ public class TimetableActivity extends NavigatedActivity
     initDrawer();
 
     int startItem = getStartDrawerItem();
-    if (startItem != R.string.drawer_item_timetable
-        && getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
-      // The drawer navigation adds the start screen and sets its action bar list mode.
+    if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+      // The drawer navigation adds the start screen and sets its action bar list mode, which
+      // the process-wide NavigationManager may still hold from an earlier screen.
       NavigationManager.getInstance().setSelectedDrawerItem(startItem);
       NavigationManager.getInstance().navigationItemClicked(startItem, getSupportFragmentManager());
     } else {
@@ -76,8 +76,8 @@ public class TimetableActivity extends NavigatedActivity
   }
 
   @Override protected Fragment getFirstCreatedFragment() {
-    // Only the timetable is added this way; the other start views go through the drawer
-    // navigation in onCreate.
+    // onCreate adds every start view through the drawer navigation, so initFragments only
+    // falls back to this without a screen in content_frame.
     NavigationManager.getInstance().setSelectedDrawerItem(R.string.drawer_item_timetable);
     return TimetableFragment.newInstance();
   }
