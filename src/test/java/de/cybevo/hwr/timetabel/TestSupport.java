@@ -1,5 +1,6 @@
 package de.cybevo.hwr.timetabel;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -7,17 +8,27 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 
+import de.cybevo.hwr.timetabel.activities.TimetableActivity;
 import de.cybevo.hwr.timetabel.common.Configuration;
 import de.cybevo.hwr.timetabel.common.provider.UnlockerProvider;
 import de.cybevo.hwr.timetabel.data.BackendEndpoint;
 import de.cybevo.hwr.timetabel.persistence.DataHolder;
 import de.cybevo.hwr.timetabel.standins.SiteServer;
+import de.cybevo.hwr.timetabel.viewadapters.DrawerAdapter;
+
+import it.gmariotti.cardslib.library.view.CardView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
@@ -26,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps the tests share: the site stand-in as the app's proxy, the course choice, a load, the
- * installed unlocker, and clicks in the settings screens and their dialogs.
+ * installed unlocker, clicks in the settings screens and their dialogs, and the timetable screen's
+ * drawer, action bar list and cards.
  */
 public final class TestSupport {
 
@@ -129,6 +141,65 @@ public final class TestSupport {
       }
     }
     throw new AssertionError("not in the list: " + item);
+  }
+
+  /** Launches the timetable screen and loads WI-1A's timetable. */
+  public static ActivityController<TimetableActivity> launchWithTimetable(Context context) {
+    ActivityController<TimetableActivity> controller = Robolectric.buildActivity(TimetableActivity.class).setup();
+    loadTimetable(context);
+    shadowOf(getMainLooper()).idle();
+    return controller;
+  }
+
+  /** Ends the running screen and starts the app again on what it has stored. */
+  public static ActivityController<TimetableActivity> restart(ActivityController<TimetableActivity> running,
+      Context context) {
+    running.pause().stop().destroy();
+    DataHolder.onCreate(context);
+    ActivityController<TimetableActivity> controller = Robolectric.buildActivity(TimetableActivity.class).setup();
+    shadowOf(getMainLooper()).idle();
+    return controller;
+  }
+
+  /** Taps the left drawer's entry with that title. */
+  public static void clickDrawerEntry(Activity activity, int titleId) {
+    ListView drawer = (ListView) activity.findViewById(R.id.left_drawer_list);
+    for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+      if (((DrawerAdapter.DrawerMenuItem) drawer.getAdapter().getItem(i)).titleId == titleId) {
+        shadowOf(drawer).performItemClick(i);
+        shadowOf(getMainLooper()).idle();
+        return;
+      }
+    }
+    throw new AssertionError("no drawer entry " + activity.getString(titleId));
+  }
+
+  /** The entries of the action bar's list (its spinner), empty while it shows none. */
+  public static List<String> actionBarList(Activity activity) {
+    List<String> entries = new ArrayList<String>();
+    Spinner spinner = findSpinner(activity.getWindow().getDecorView());
+    for (int i = 0; spinner != null && i < spinner.getAdapter().getCount(); i++) {
+      entries.add(spinner.getAdapter().getItem(i).toString());
+    }
+    return entries;
+  }
+
+  private static Spinner findSpinner(View view) {
+    if (view instanceof Spinner && view.isShown()) {
+      return (Spinner) view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      Spinner spinner = findSpinner(((ViewGroup) view).getChildAt(i));
+      if (spinner != null) {
+        return spinner;
+      }
+    }
+    return null;
+  }
+
+  /** The card of the timetable list's row at position (below its day header); the row is on screen. */
+  public static CardView cardAt(ListView list, int position) {
+    return (CardView) ((ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition())).getChildAt(1);
   }
 
   /** Acts as the installed paid unlocker app: only a test's own call may do this. */
