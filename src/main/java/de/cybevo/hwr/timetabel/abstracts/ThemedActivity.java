@@ -1,5 +1,6 @@
 package de.cybevo.hwr.timetabel.abstracts;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -20,9 +21,16 @@ public abstract class ThemedActivity extends BaseGCMActivity
   }
 
   private void applyTheme(String theme) {
+    this.setTheme(getThemeId(this, theme));
+  }
+
+  /**
+   * The style of the theme setting's value; the light theme unless authorized.
+   */
+  public static int getThemeId(Context context, String theme) {
     int themeId = R.style.TimetableTheme_Light;
     boolean isAuthorized = UnlockerProvider.getPackageLevelAuthorization(
-        getContentResolver());
+        context.getContentResolver());
     if(isAuthorized) {
       if (theme.equalsIgnoreCase("lightDarkActionBar")) {
         themeId = R.style.TimetableTheme_Light_DarkActionBar;
@@ -31,7 +39,7 @@ public abstract class ThemedActivity extends BaseGCMActivity
         themeId = R.style.TimetableTheme_Dark;
       }
     }
-    this.setTheme(themeId);
+    return themeId;
   }
 
   @Override

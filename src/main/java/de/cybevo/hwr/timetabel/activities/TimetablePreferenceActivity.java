@@ -17,7 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import de.cybevo.hwr.timetabel.R;
-import de.cybevo.hwr.timetabel.common.provider.UnlockerProvider;
+import de.cybevo.hwr.timetabel.abstracts.ThemedActivity;
 import de.cybevo.hwr.timetabel.fragments.preferences.AboutPreferences;
 import de.cybevo.hwr.timetabel.fragments.preferences.AutomuteTimeDialog;
 import de.cybevo.hwr.timetabel.fragments.preferences.CalendarSyncPreferences;
@@ -52,14 +52,8 @@ public class TimetablePreferenceActivity extends PreferenceActivity
    * the theme changes.
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
-    String theme = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.key_prefs_theme), "light");
-    if (UnlockerProvider.getPackageLevelAuthorization(getContentResolver())) {
-      if (theme.equalsIgnoreCase("lightDarkActionBar")) {
-        setTheme(R.style.TimetableTheme_Light_DarkActionBar);
-      } else if (theme.equalsIgnoreCase("dark")) {
-        setTheme(R.style.TimetableTheme_Dark);
-      }
-    }
+    setTheme(ThemedActivity.getThemeId(this, PreferenceManager.getDefaultSharedPreferences(this)
+        .getString(getString(R.string.key_prefs_theme), "light")));
     super.onCreate(savedInstanceState);
   }
 
