@@ -135,7 +135,9 @@ public final class TestSupport {
 
   /** Clicks the item with that text in the list of the dialog shown last. */
   public static void pickInLatestDialog(String item) {
-    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    ListView list = dialog.getListView() != null ? dialog.getListView()
+        : (ListView) dialog.findViewById(R.id.list_calendar_chooser);
     for (int i = 0; i < list.getAdapter().getCount(); i++) {
       if (item.equals(list.getAdapter().getItem(i).toString())) {
         shadowOf(list).performItemClick(i);

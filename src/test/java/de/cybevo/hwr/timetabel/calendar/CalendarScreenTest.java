@@ -1,6 +1,5 @@
 package de.cybevo.hwr.timetabel.calendar;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -9,6 +8,7 @@ import android.database.Cursor;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.CalendarContract;
+import android.widget.ListView;
 
 import de.cybevo.hwr.timetabel.R;
 import de.cybevo.hwr.timetabel.TestSupport;
@@ -94,7 +94,7 @@ public class CalendarScreenTest {
 
     TestSupport.clickPreference(calendar, R.string.prefs_cal_Key);
     // "none", "Privat" and "Uni"
-    assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+    assertEquals(3, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_calendar_chooser)).getCount());
     TestSupport.pickInLatestDialog("Uni");
     assertTrue(forceSync.isEnabled());
 

@@ -2,7 +2,11 @@ package de.cybevo.hwr.timetabel.fragments.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import de.cybevo.hwr.timetabel.R;
 import de.cybevo.hwr.timetabel.data.CalendarUtils;
@@ -49,15 +53,24 @@ public class CalendarChooserDialog {
             names.add(calendar.getName());
         }
 
-        return new AlertDialog.Builder(context)
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_calendar_chooser, null);
+        ListView list = (ListView) view.findViewById(R.id.list_calendar_chooser);
+        list.setAdapter(new ArrayAdapter<String>(context, R.layout.dialog_calendar_chooser_item,
+                R.id.txt_calendar_chooser_item, names));
+        if (checked >= 0) {
+            list.setItemChecked(checked, true);
+        }
+        final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.text_calendar_chooser_title)
-                .setSingleChoiceItems(names.toArray(new String[names.size()]), checked, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onSelect(which == 0 ? null : calendars.get(which - 1));
-                        dialog.dismiss();
-                    }
-                })
+                .setView(view)
                 .create();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                listener.onSelect(position == 0 ? null : calendars.get(position - 1));
+                dialog.dismiss();
+            }
+        });
+        return dialog;
     }
 }
