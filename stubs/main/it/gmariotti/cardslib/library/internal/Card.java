@@ -24,6 +24,7 @@ public class Card {
 
     private CardHeader mCardHeader;
     private CardExpand mCardExpand;
+    private boolean mExpanded;
     private OnCardClickListener mOnClickListener;
     private int mBackgroundResourceId = 0;
     private CardView mCardView;
@@ -57,6 +58,14 @@ public class Card {
 
     public CardExpand getCardExpand() {
         return mCardExpand;
+    }
+
+    public boolean isExpanded() {
+        return mExpanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        mExpanded = expanded;
     }
 
     public void setOnClickListener(OnCardClickListener onClickListener) {

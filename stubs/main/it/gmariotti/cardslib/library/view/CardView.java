@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cardslib library (it.gmariotti.cardslib), which no registry serves: the view
  * that shows one Card. Built in code: the header row (header inner layout, expand button, other
- * button), the card's main inner layout, then the expand area, collapsed at first.
+ * button), the card's main inner layout, then the expand area, collapsed until the card is expanded.
  */
 package it.gmariotti.cardslib.library.view;
 
@@ -60,7 +60,8 @@ public class CardView extends LinearLayout {
             mExpandFrame = new FrameLayout(getContext());
             View expandView = inflater.inflate(expand.getInnerLayout(), mExpandFrame, false);
             mExpandFrame.addView(expandView);
-            mExpandFrame.setVisibility(GONE);
+            // The card keeps its state, so a list that binds it again shows it as it was.
+            mExpandFrame.setVisibility(card.isExpanded() ? VISIBLE : GONE);
             addView(mExpandFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             expand.setupInnerViewElements(mExpandFrame, expandView);
         }
@@ -114,7 +115,8 @@ public class CardView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (mExpandFrame != null) {
-                    mExpandFrame.setVisibility(mExpandFrame.getVisibility() == VISIBLE ? GONE : VISIBLE);
+                    card.setExpanded(!card.isExpanded());
+                    mExpandFrame.setVisibility(card.isExpanded() ? VISIBLE : GONE);
                 }
             }
         });

@@ -20,6 +20,7 @@ import it.gmariotti.cardslib.library.view.CardView;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,8 +95,10 @@ public class TimetableListTest {
     assertFalse(lecture.findViewById(R.id.text_subject_title).isShown());
     lecture.performClick();
     shadowOf(getMainLooper()).idle();
-    // The card passes the tap on to the list, which selects its row.
+    // The card passes the tap on to the list, which selects its row and binds its rows again.
     assertEquals(position, list.getCheckedItemPosition());
+    shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    lecture = TestSupport.cardAt(list, position);
     assertEquals(Arrays.asList("Betriebswirtschaftslehre", "Vorlesung", "Prof. Dr. Hoffmann", "A2.12",
         "09:45 - 13:00", "Fallstudie mitbringen"), details(lecture));
     assertTrue(lecture.findViewById(R.id.text_subject_attachment).isShown());
