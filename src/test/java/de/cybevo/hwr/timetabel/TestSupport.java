@@ -9,10 +9,13 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import de.cybevo.hwr.timetabel.activities.TimetableActivity;
 import de.cybevo.hwr.timetabel.common.Configuration;
@@ -26,6 +29,7 @@ import it.gmariotti.cardslib.library.view.CardView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * drawer, action bar list and cards.
  */
 public final class TestSupport {
+
+  private static final String[] WEEKDAYS = {"SO", "MO", "DI", "MI", "DO", "FR", "SA"};
 
   private TestSupport() {
   }
@@ -75,6 +81,20 @@ public final class TestSupport {
     chooseCourse(context, "Wirtschaftsinformatik", "WI-1A");
     BackendEndpoint.getTimetable(context);
     waitForLoading();
+  }
+
+  /** A line of the site stand-in's weekly plan: the subject on the weekday of day, times "HH:mm HH:mm". */
+  public static String planLine(Calendar day, String times, String subject) {
+    return WEEKDAYS[day.get(Calendar.DAY_OF_WEEK) - 1] + " " + times + " B5.01 " + subject + " | Dr. Weber | Vorlesung\n";
+  }
+
+  /** The message of the error dialog that ErrorManager shows in the activity; dismisses it. */
+  public static String shownErrorAndDismiss(FragmentActivity activity) {
+    DialogFragment error = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+    String message = ((TextView) error.getDialog().findViewById(android.R.id.message)).getText().toString();
+    error.dismiss();
+    shadowOf(getMainLooper()).idle();
+    return message;
   }
 
   /** Runs the main looper until a started load has ended. */

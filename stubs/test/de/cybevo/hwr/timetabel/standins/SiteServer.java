@@ -56,6 +56,8 @@ public class SiteServer {
     private final Map<String, List<String>> faculties = new LinkedHashMap<String, List<String>>();
     /** Course -> its weekly plan text. */
     private final Map<String, String> plans = Collections.synchronizedMap(new HashMap<String, String>());
+    /** Course -> a calendar text served as it is instead of the plan's. */
+    private final Map<String, String> calendars = Collections.synchronizedMap(new HashMap<String, String>());
     private final Set<String> registeredUsers = Collections.synchronizedSet(new HashSet<String>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -98,6 +100,14 @@ public class SiteServer {
      */
     public void setPlan(String course, String planText) {
         plans.put(course, planText);
+    }
+
+    /**
+     * Serves this text as the course's iCalendar as it is (a byte order mark or a broken event
+     * too) instead of the one built from its plan.
+     */
+    public void setCalendar(String course, String calendarText) {
+        calendars.put(course, calendarText);
     }
 
     /**
@@ -197,6 +207,9 @@ public class SiteServer {
         List<String> courses = faculties.get(faculty);
         if (courses == null || !courses.contains(course)) {
             return null;
+        }
+        if (calendars.containsKey(course)) {
+            return calendars.get(course);
         }
 
         List<String[]> slots = new ArrayList<String[]>();
