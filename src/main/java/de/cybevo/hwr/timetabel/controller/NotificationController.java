@@ -42,7 +42,7 @@ public class NotificationController {
                     JSONObject data = jsonObject.getJSONObject("data");
                     String typeString = jsonObject.getString("type");
                     // valueOf needs the exact constant name. Any other string throws
-                    // IllegalArgumentException, which drops the message like malformed JSON.
+                    // IllegalArgumentException, which the JSONException catch does not cover.
                     GCMType type = GCMType.valueOf(typeString);
 
                     if (type == GCMType.NEW_TIMETABLE && data != null) {
@@ -83,8 +83,6 @@ public class NotificationController {
             }
         } catch (JSONException e) {
             Log.e(TAG, "Wrong json format", e);
-        } catch (IllegalArgumentException e) {
-            Log.e(TAG, "Unknown message type", e);
         }
     }
 

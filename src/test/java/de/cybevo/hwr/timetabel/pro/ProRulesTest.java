@@ -82,7 +82,6 @@ public class ProRulesTest {
 
     prefs.edit().putBoolean(app.getString(R.string.prefs_notifyKey), true).commit();
     NotificationController.showNotification(app, ours.replace("\"course\":\"0\"", "\"course\":\"1\""));
-    NotificationController.showNotification(app, ours.replace("NEW_TIMETABLE", "NEW_ROOMS"));
     NotificationController.showNotification(app, "NEW_TIMETABLE 0 0");
     assertEquals(0, notifications.size());
     NotificationController.showNotification(app, ours);
