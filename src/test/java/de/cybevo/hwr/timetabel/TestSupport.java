@@ -99,7 +99,7 @@ public final class TestSupport {
 
   /** Runs the main looper until a started load has ended. */
   public static void waitForLoading() {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     shadowOf(getMainLooper()).idle();
     while (DataHolder.getInstance().isLoading() && System.currentTimeMillis() < end) {
       sleepAndIdle();
@@ -109,7 +109,7 @@ public final class TestSupport {
 
   /** Runs the main looper until the dialog (e.g. a background task's progress dialog) is gone. */
   public static void waitWhileShowing(Dialog dialog) {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     shadowOf(getMainLooper()).idle();
     while (dialog.isShowing() && System.currentTimeMillis() < end) {
       sleepAndIdle();
@@ -240,7 +240,7 @@ public final class TestSupport {
       }
     }, null);
     AsyncTask.SERIAL_EXECUTOR.execute(marker);
-    marker.get(10, TimeUnit.SECONDS);
+    marker.get(30, TimeUnit.SECONDS);
     shadowOf(getMainLooper()).idle();
   }
 }

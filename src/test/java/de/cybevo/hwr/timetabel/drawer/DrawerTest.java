@@ -75,7 +75,9 @@ public class DrawerTest {
     if (other != null) {
       other.pause().stop().destroy();
     }
-    controller.pause().stop().destroy();
+    if (controller != null) {
+      controller.pause().stop().destroy();
+    }
     site.stop();
   }
 
