@@ -49,9 +49,9 @@ public class DayFragment extends Fragment implements CalendarController.EventHan
     private static final int LAST_HOUR = 21;
     private static final int HOUR_HEIGHT_DP = 48;
     private static final int LINE_COLOR = 0x40808080;
-    private static final int BLOCK_TEXT_COLOR = Color.WHITE;
 
-    private final SimpleDateFormat dayFormat = new SimpleDateFormat("EE dd.MM.", Locale.GERMANY);
+    // weekday over date, so that a header reads in full in a seventh of a phone's width
+    private final SimpleDateFormat dayFormat = new SimpleDateFormat("EE\ndd.MM.", Locale.GERMANY);
 
     private boolean clickable = true;
     private boolean longClickable = true;
@@ -282,13 +282,16 @@ public class DayFragment extends Fragment implements CalendarController.EventHan
             TextView header = new TextView(context);
             header.setText(dayFormat.format(dayStarts[i]));
             header.setGravity(Gravity.CENTER);
-            header.setSingleLine(true);
+            header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             if (dayStarts[i] == todayStart) {
                 header.setTypeface(Typeface.DEFAULT_BOLD);
             }
             headerRow.addView(header, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
             DayColumn column = new DayColumn(context, firstMinute, lastMinute, hourHeight);
+            // the setters govern taps on a day's empty time; event blocks always take taps
+            column.setClickable(clickable);
+            column.setLongClickable(longClickable);
             for (Block block : days.get(i)) {
                 column.addView(makeBlockView(context, block));
             }
@@ -300,22 +303,24 @@ public class DayFragment extends Fragment implements CalendarController.EventHan
     private View makeBlockView(Context context, final Block block) {
         TextView view = new TextView(context);
         view.setText(block.room == null || block.room.length() == 0 ? block.title : block.title + "\n" + block.room);
-        view.setTextColor(BLOCK_TEXT_COLOR);
+        view.setTextColor(isLight(block.color) ? Color.BLACK : Color.WHITE);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         view.setBackgroundColor(block.color);
         int padding = (int) (2 * getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
         view.setTag(block);
-        if (clickable) {
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mController.sendEvent(CalendarController.EventType.VIEW_EVENT, block.id, null, null);
-                }
-            });
-        }
-        view.setLongClickable(longClickable);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mController.sendEvent(CalendarController.EventType.VIEW_EVENT, block.id, null, null);
+            }
+        });
         return view;
+    }
+
+    /** Whether dark text reads better than white on the colour (perceived brightness). */
+    private static boolean isLight(int color) {
+        return Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 > 150000;
     }
 
     private static int minuteOfDay(Calendar cal, long millis) {

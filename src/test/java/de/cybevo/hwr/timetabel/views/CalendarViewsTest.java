@@ -1,6 +1,9 @@
 package de.cybevo.hwr.timetabel.views;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +16,8 @@ import de.cybevo.hwr.timetabel.TestSupport;
 import de.cybevo.hwr.timetabel.activities.TimetableActivity;
 import de.cybevo.hwr.timetabel.cards.EventCard;
 import de.cybevo.hwr.timetabel.persistence.DataHolder;
+import de.cybevo.hwr.timetabel.persistence.model.Event;
+import de.cybevo.hwr.timetabel.persistence.model.Subject;
 import de.cybevo.hwr.timetabel.standins.SiteServer;
 import de.cybevo.hwr.timetabel.viewadapters.DrawerAdapter;
 
@@ -34,10 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +94,35 @@ public class CalendarViewsTest {
     subjects.performItemClick(null, 0, 0);
     shadowOf(getMainLooper()).idle();
     assertEquals(planBlocks(monday, "Betriebswirtschaftslehre"), shownBlocks(activity));
+
+    // a tap on a block shows that event's details, OK closes them
+    TextView block = firstBlock(activity);
+    block.performClick();
+    shadowOf(getMainLooper()).idle();
+    AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(details.isShowing());
+    String description = shadowOf(details).getMessage().toString();
+    Event tapped = null;
+    for (Event event : DataHolder.getInstance().getAllEvents()) {
+      if (event.getFullDescription().equals(description)) {
+        tapped = event;
+      }
+    }
+    assertEquals(text(block), tapped.getSubject().getTitle() + "\n" + tapped.getRoom());
+    details.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(getMainLooper()).idle();
+    assertFalse(details.isShowing());
+
+    // dark text on a light subject colour, white on a dark one
+    Subject subject = tapped.getSubject();
+    subject.setColor(0xFF15F7C5);
+    subject.update();
+    shadowOf(getMainLooper()).idle();
+    assertEquals(Color.BLACK, firstBlock(activity).getCurrentTextColor());
+    subject.setColor(0xFF303F9F);
+    subject.update();
+    shadowOf(getMainLooper()).idle();
+    assertEquals(Color.WHITE, firstBlock(activity).getCurrentTextColor());
   }
 
   @Test
@@ -133,6 +170,16 @@ public class CalendarViewsTest {
     return (ViewGroup) ((ViewGroup) fragmentView).getChildAt(0);
   }
 
+  private static TextView firstBlock(TimetableActivity activity) {
+    ViewGroup body = (ViewGroup) ((ViewGroup) weekView(activity).getChildAt(2)).getChildAt(0);
+    for (int day = 1; ; day++) {
+      ViewGroup column = (ViewGroup) body.getChildAt(day);
+      if (column.getChildCount() > 0) {
+        return (TextView) column.getChildAt(0);
+      }
+    }
+  }
+
   /** Each shown block as "day header, hour row it starts in, its text". */
   private static List<String> shownBlocks(TimetableActivity activity) {
     ViewGroup week = weekView(activity);
@@ -158,7 +205,7 @@ public class CalendarViewsTest {
 
   /** The course's weekly plan (the site stand-in's data) as the week from monday shows it. */
   private static List<String> planBlocks(Calendar monday, String hiddenSubject) {
-    SimpleDateFormat header = new SimpleDateFormat("EE dd.MM.", Locale.GERMANY);
+    SimpleDateFormat header = new SimpleDateFormat("EE\ndd.MM.", Locale.GERMANY);
     List<String> blocks = new ArrayList<String>();
     Scanner plan = new Scanner(SiteServer.class.getResourceAsStream("plan_WI-1A.txt"), "UTF-8");
     while (plan.hasNextLine()) {
