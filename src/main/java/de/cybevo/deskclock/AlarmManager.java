@@ -87,11 +87,13 @@ public class AlarmManager {
 
     long alarmTime = 0;
     // The query keeps one row per day (SECTION), but SQLite does not pick the day's earliest event
-    // for it (it gave the latest), so only the day's earliest events are let through.
+    // for it (it gave the latest), so only the day's earliest events are let through. Events of
+    // hidden subjects count for nothing, as in the timetable and automute.
     Cursor cursor = context.getContentResolver().query(TimetableContentProvider.CONTENT_NEXT_EVENT,
         new String[] {"SECTION", "START"},
-        "START >= ? AND START = (SELECT MIN(START) FROM EVENT WHERE SECTION = B.SECTION)",
-        new String[] {String.valueOf(today.getTimeInMillis())}, null);
+        "A.SHOW = ? AND START >= ? AND START = (SELECT MIN(E.START) FROM EVENT AS E, SUBJECT AS S"
+            + " WHERE S._id = E.SUBJECT_ID AND S.SHOW = ? AND E.SECTION = B.SECTION)",
+        new String[] {"1", String.valueOf(today.getTimeInMillis()), "1"}, null);
     while (alarmTime == 0 && cursor.moveToNext()) {
       long start = cursor.getLong(cursor.getColumnIndex("START"));
       Calendar alarm = Calendar.getInstance();

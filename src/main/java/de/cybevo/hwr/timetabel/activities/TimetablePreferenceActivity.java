@@ -1,6 +1,7 @@
 package de.cybevo.hwr.timetabel.activities;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -16,8 +17,10 @@ import android.widget.ListAdapter;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import de.cybevo.deskclock.AlarmManager;
 import de.cybevo.hwr.timetabel.R;
 import de.cybevo.hwr.timetabel.abstracts.ThemedActivity;
+import de.cybevo.hwr.timetabel.automute.EventStartManager;
 import de.cybevo.hwr.timetabel.fragments.preferences.AboutPreferences;
 import de.cybevo.hwr.timetabel.fragments.preferences.AutomuteTimeDialog;
 import de.cybevo.hwr.timetabel.fragments.preferences.CalendarSyncPreferences;
@@ -38,6 +41,7 @@ import java.util.List;
  * a switch that turns the feature on or off.
  */
 public class TimetablePreferenceActivity extends PreferenceActivity
+    implements SharedPreferences.OnSharedPreferenceChangeListener
 {
   private static final List<String> FRAGMENTS = Arrays.asList(
       GeneralPreferences.class.getName(),
@@ -55,6 +59,29 @@ public class TimetablePreferenceActivity extends PreferenceActivity
     setTheme(ThemedActivity.getThemeId(this, PreferenceManager.getDefaultSharedPreferences(this)
         .getString(getString(R.string.key_prefs_theme), "light")));
     super.onCreate(savedInstanceState);
+  }
+
+  @Override protected void onResume() {
+    super.onResume();
+    PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+  }
+
+  @Override protected void onPause() {
+    PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+    super.onPause();
+  }
+
+  /**
+   * Automute and the wake-up alarm follow their switch, times and mode at once.
+   */
+  @Override public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+    if (Arrays.asList(getString(R.string.key_pref_automute_enabled), getString(R.string.key_prefs_mute_pre_time),
+        getString(R.string.key_prefs_mute_mode)).contains(key)) {
+      EventStartManager.refresh(this);
+    } else if (Arrays.asList(getString(R.string.key_pref_alarm_enabled), getString(R.string.key_prefs_wake_up),
+        getString(R.string.key_prefs_max_wake_up)).contains(key)) {
+      AlarmManager.init(this);
+    }
   }
 
   @Override public void onBuildHeaders(List<Header> target) {

@@ -203,7 +203,14 @@ public class EventStartManager {
   }
 
   public static void refresh(Context context) {
+    // An event that muted the device keeps the ringer mode to restore at its end.
+    boolean inEventMode = isDeviceInEventMode(context);
+    int lastMode = getLastSetting(context);
     clearAll(context);
+    if (inEventMode) {
+      PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PREF_IN_EVENT_MODE, true)
+          .putInt(context.getString(R.string.key_pref_mute_last_mode), lastMode).commit();
+    }
     setNextAlert(context);
   }
 

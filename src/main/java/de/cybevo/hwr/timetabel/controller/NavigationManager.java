@@ -20,8 +20,10 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import de.cybevo.deskclock.AlarmManager;
 import de.cybevo.hwr.timetabel.R;
 import de.cybevo.hwr.timetabel.activities.TimetablePreferenceActivity;
+import de.cybevo.hwr.timetabel.automute.EventStartManager;
 import de.cybevo.hwr.timetabel.eventbus.BusProvider;
 import de.cybevo.hwr.timetabel.eventbus.events.EventsChangedEvent;
 import de.cybevo.hwr.timetabel.eventbus.events.LoadingStateChangedEvent;
@@ -362,6 +364,9 @@ public class NavigationManager implements AdapterView.OnItemLongClickListener {
 
                     mModulAdapter.notifyDataSetChanged();
                     BusProvider.getInstance().post(new EventsChangedEvent());
+                    // a hidden subject's events neither mute nor wake
+                    EventStartManager.refresh(parent.getContext());
+                    AlarmManager.init(parent.getContext());
                 }
             }
         };

@@ -12,7 +12,9 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import de.cybevo.deskclock.AlarmManager;
 import de.cybevo.hwr.timetabel.R;
+import de.cybevo.hwr.timetabel.automute.EventStartManager;
 import de.cybevo.hwr.timetabel.eventbus.BusProvider;
 import de.cybevo.hwr.timetabel.eventbus.events.InitialStateEvent;
 import de.cybevo.hwr.timetabel.eventbus.events.LoadingErrorEvent;
@@ -123,6 +125,9 @@ public class BackendEndpoint {
             protected void onPostExecute(TimetableException exception) {
                 if (exception == null) {
                     DataHolder.getInstance().requestRefresh();
+                    // automute and the wake-up alarm follow the new timetable
+                    EventStartManager.refresh(appContext);
+                    AlarmManager.init(appContext);
                 } else {
                     BusProvider.getInstance().post(new LoadingErrorEvent(exception));
                 }

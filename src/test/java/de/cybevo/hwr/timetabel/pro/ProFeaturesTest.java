@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
+import android.widget.Switch;
 
 import de.cybevo.hwr.timetabel.R;
 import de.cybevo.hwr.timetabel.TestSupport;
@@ -116,12 +119,19 @@ public class ProFeaturesTest {
     preTime.set(Calendar.HOUR_OF_DAY, 0);
     preTime.set(Calendar.MINUTE, 15);
     PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putBoolean(app.getString(R.string.key_pref_automute_enabled), true)
         .putString(app.getString(R.string.key_prefs_mute_mode), String.valueOf(AudioManager.RINGER_MODE_VIBRATE))
         .putLong(app.getString(R.string.key_prefs_mute_pre_time), preTime.getTimeInMillis())
         .commit();
     loadTomorrow("08:00 09:30");
-    EventStartManager.init(app);
+    assertNull(alarms.peekNextScheduledAlarm());
+
+    // the header switch schedules the start alarm at once and takes it back
+    Switch automute = headerSwitch(R.id.pref_id_automute);
+    automute.setChecked(true);
+    assertEquals(at(7, 45), alarms.peekNextScheduledAlarm().triggerAtTime);
+    automute.setChecked(false);
+    assertNull(alarms.peekNextScheduledAlarm());
+    automute.setChecked(true);
 
     ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
     assertEquals(at(7, 45), alarm.triggerAtTime);
@@ -145,19 +155,29 @@ public class ProFeaturesTest {
     wakeUp.set(Calendar.HOUR_OF_DAY, 1);
     wakeUp.set(Calendar.MINUTE, 0);
     PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putBoolean(app.getString(R.string.key_pref_alarm_enabled), true)
         .putLong(app.getString(R.string.key_prefs_wake_up), wakeUp.getTimeInMillis())
         .commit();
     loadTomorrow("10:00 11:30", "08:00 09:30");
-    de.cybevo.deskclock.AlarmManager.init(app);
+    headerSwitch(R.id.pref_id_alarm).setChecked(true);
     assertEquals(at(7, 0), alarms.peekNextScheduledAlarm().triggerAtTime);
 
+    // a load that changes that day's first event moves it, hiding that event's subject too
+    site.setPlan("WI-1A", TestSupport.planLine(tomorrow, "08:30 10:00", "Statistik")
+        + TestSupport.planLine(tomorrow, "10:00 11:30", "Mathematik I"));
+    TestSupport.loadTimetable(app);
+    assertEquals(at(7, 30), alarms.peekNextScheduledAlarm().triggerAtTime);
+    timetable = Robolectric.buildActivity(TimetableActivity.class).setup();
+    ListView subjects = (ListView) timetable.get().findViewById(R.id.right_drawer_list);
+    assertEquals("Statistik", subjects.getAdapter().getItem(1).toString());
+    subjects.performItemClick(null, 1, 1);
+    assertEquals(at(9, 0), alarms.peekNextScheduledAlarm().triggerAtTime);
+
+    // a later latest wake-up time takes effect at once
     Calendar latest = Calendar.getInstance();
     latest.set(Calendar.HOUR_OF_DAY, 6);
     latest.set(Calendar.MINUTE, 30);
     PreferenceManager.getDefaultSharedPreferences(app).edit()
         .putLong(app.getString(R.string.key_prefs_max_wake_up), latest.getTimeInMillis()).commit();
-    de.cybevo.deskclock.AlarmManager.init(app);
     ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
     assertEquals(at(6, 30), alarm.triggerAtTime);
 
@@ -235,6 +255,17 @@ public class ProFeaturesTest {
     assertNull(alarms.peekNextScheduledAlarm());
     assertEquals(0, notifications.size());
     assertTrue(backendRequests().isEmpty());
+  }
+
+  /** Opens the settings and gives the switch in the row of the header with that id. */
+  private Switch headerSwitch(int headerId) {
+    settings = Robolectric.buildActivity(TimetablePreferenceActivity.class).setup();
+    ListView headers = settings.get().getListView();
+    for (int i = 0; ; i++) {
+      if (((PreferenceActivity.Header) headers.getAdapter().getItem(i)).id == headerId) {
+        return (Switch) headers.getAdapter().getView(i, null, headers).findViewById(R.id.switchWidget);
+      }
+    }
   }
 
   private static int themeOf(Activity activity) {
