@@ -71,6 +71,8 @@ public class Appirater {
         donate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Counting starts over, as after "later".
+                prefs.edit().putInt(PREF_LAUNCH_COUNT, 0).commit();
                 donateListener.onClick(v);
                 dialog.dismiss();
             }

@@ -241,11 +241,11 @@ public class DataHolder {
     }
 
     /**
-     * Reloads from storage and tells the views.
+     * Reloads from storage and tells the views, sticky so that a view resuming later hears of it.
      */
     public void requestRefresh() {
         load();
-        BusProvider.getInstance().post(new EventsChangedEvent());
+        BusProvider.getInstance().postSticky(new EventsChangedEvent());
     }
 
     /**

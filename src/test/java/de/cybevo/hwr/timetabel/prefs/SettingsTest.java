@@ -21,7 +21,9 @@ import de.cybevo.hwr.timetabel.standins.SiteServer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +134,13 @@ public class SettingsTest {
     for (long end : listedEnds()) {
       assertTrue(end >= now);
     }
+    // the action bar's date list offers only the listed days
+    ListView list = (ListView) timetable.get().findViewById(android.R.id.list);
+    Set<String> listedDays = new LinkedHashSet<String>();
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      listedDays.add(((EventCard) list.getAdapter().getItem(i)).getEvent().getDayString());
+    }
+    assertEquals(new ArrayList<String>(listedDays), TestSupport.actionBarList(timetable.get()));
 
     setPastTime(1, 0);
     now = System.currentTimeMillis();

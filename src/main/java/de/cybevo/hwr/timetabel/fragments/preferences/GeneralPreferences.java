@@ -158,11 +158,11 @@ public class GeneralPreferences extends PreferenceFragment {
                 if (!newValue.equals("")) {
                     pref_fachrichtung.setEnabled(true);
 
-                    if (!GeneralPreferences.this.fachrichtung.equals("n/a")
-                            || !GeneralPreferences.this.fachrichtung.equals("")) {
+                    if (!GeneralPreferences.this.tempFachrichtung.equals("n/a")
+                            && !GeneralPreferences.this.tempFachrichtung.equals("")) {
                         pref_semesterKurs.setEnabled(true);
                         GeneralPreferences.this.fillKursSemesterPreference(pref_semesterKurs,
-                                GeneralPreferences.this.fachrichtung);
+                                GeneralPreferences.this.tempFachrichtung);
                     }
                 } else {
                     // Clearing the student number disables both lists.
