@@ -3,6 +3,7 @@ package de.cybevo.hwr.timetabel;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -122,7 +123,7 @@ public class StartUpChecker
 
           try {
 
-            URL url = new URL(String.format(mUrl, userId, faculty, course, studentNumber));
+            URL url = new URL(String.format(mUrl, userId, Uri.encode(faculty), Uri.encode(course), Uri.encode(studentNumber)));
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(url).build();
 

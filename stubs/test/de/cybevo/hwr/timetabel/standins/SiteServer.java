@@ -58,6 +58,8 @@ public class SiteServer {
     private final Map<String, String> plans = Collections.synchronizedMap(new HashMap<String, String>());
     /** Course -> a calendar text served as it is instead of the plan's. */
     private final Map<String, String> calendars = Collections.synchronizedMap(new HashMap<String, String>());
+    /** A page served as it is instead of the course page, or null. */
+    private volatile String coursePageText;
     private final Set<String> registeredUsers = Collections.synchronizedSet(new HashSet<String>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -111,6 +113,13 @@ public class SiteServer {
     }
 
     /**
+     * Serves this text as the course page as it is (null: the page of faculties.txt again).
+     */
+    public void setCoursePage(String html) {
+        coursePageText = html;
+    }
+
+    /**
      * The faculties with their courses, as the course page lists them.
      */
     public Map<String, List<String>> getFaculties() {
@@ -143,7 +152,7 @@ public class SiteServer {
         Map<String, String> query = parseQuery(uri.getRawQuery());
         String path = uri.getRawPath();
         if (SITE_HOST.equals(host) && "/fb2-stundenplan/stundenplan.php".equals(path)) {
-            send(exchange, 200, "text/html; charset=UTF-8", coursePage());
+            send(exchange, 200, "text/html; charset=UTF-8", coursePageText != null ? coursePageText : coursePage());
         } else if (SITE_HOST.equals(host) && "/fb2-stundenplan/download.php".equals(path)) {
             String calendar = calendar(query.get("url"));
             if (calendar == null) {

@@ -18,8 +18,9 @@ public class EventStartInitReceiver extends BroadcastReceiver {
 
       @Override
       public void run() {
-        if (!action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-          // Clear everything unless the device has just booted.
+        if (!action.equals(Intent.ACTION_BOOT_COMPLETED) && !action.equals("android.media.RINGER_MODE_CHANGED")) {
+          // Clear everything unless the device has just booted or the ringer mode changed (muting
+          // for an event changes it too, and its end alarm and saved mode must stay).
           EventStartManager.clearAll(context);
         }
         if (!action.equals("android.media.RINGER_MODE_CHANGED")) {

@@ -54,7 +54,7 @@ public class Feedback {
 
   private static void sendFeedback(FEEDBACK_TYPE type, Context context) {
     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-    emailIntent.setType("plain/text");
+    emailIntent.setType("text/plain");
     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
         new String[]{"feedback@mail.example"});
     emailIntent.putExtra(Intent.EXTRA_SUBJECT,
@@ -98,10 +98,8 @@ public class Feedback {
 
   public static File writeStringAsFile(String fileContents, String fileName) {
     File file = new File(Environment.getExternalStorageDirectory(), fileName);
-    try {
-      FileWriter out = new FileWriter(file, false);
+    try (FileWriter out = new FileWriter(file, false)) {
       out.write(fileContents);
-      out.close();
     } catch (IOException e) {
     }
     return file;
@@ -109,14 +107,20 @@ public class Feedback {
 
   private static String getLogCat() {
     StringBuilder builder = new StringBuilder();
+    Process process = null;
     try {
-      Process process = Runtime.getRuntime().exec("logcat -d");
+      process = Runtime.getRuntime().exec("logcat -d");
       BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
           process.getInputStream()));
       String line;
       while ((line = bufferedReader.readLine()) != null)
         builder.append(line).append("\n");
+      bufferedReader.close();
     } catch (IOException e) {
+    } finally {
+      if (process != null) {
+        process.destroy();
+      }
     }
     return builder.toString();
   }

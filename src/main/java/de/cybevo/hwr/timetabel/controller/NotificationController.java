@@ -26,7 +26,7 @@ public class NotificationController {
      * Shows a notification only when all of these hold: notifications are enabled in preferences
      * (default off), the package-level authorization passes, the message type is NEW_TIMETABLE,
      * and its faculty and course match the stored ones, ignoring case. Other types are parsed and
-     * then ignored. Malformed JSON or a missing key is logged and dropped.
+     * then ignored. Malformed JSON, a missing key or an unknown type is logged and dropped.
      */
     public static void showNotification(Context context, String msg) {
         try {
@@ -42,7 +42,7 @@ public class NotificationController {
                     JSONObject data = jsonObject.getJSONObject("data");
                     String typeString = jsonObject.getString("type");
                     // valueOf needs the exact constant name. Any other string throws
-                    // IllegalArgumentException, which the JSONException catch does not cover.
+                    // IllegalArgumentException, and the message is dropped like malformed JSON.
                     GCMType type = GCMType.valueOf(typeString);
 
                     if (type == GCMType.NEW_TIMETABLE && data != null) {
@@ -81,7 +81,7 @@ public class NotificationController {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             Log.e(TAG, "Wrong json format", e);
         }
     }

@@ -176,7 +176,8 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-				// Tapping the selected event again clears the selection and expands the list.
+				// Tapping the selected event again clears the selection and expands the list, unless
+				// the action mode is open and acts on it.
 				// Tapping another event selects it and collapses the list. A card without an event
 				// also clears space by expanding.
 				Event item = ((EventCard) mAdapter.getItem(position)).event;
@@ -186,7 +187,7 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 				} else {
 					getListView().setItemChecked(position, !ViewController.getInstance().isItemSelected(item));
 				}
-				if(ViewController.getInstance().isItemSelected(item)) {
+				if(actionMode == null && ViewController.getInstance().isItemSelected(item)) {
 					ViewController.getInstance().setSelectedEvent(null);
 					expand();
 				} else {
@@ -226,7 +227,9 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 	public void onEventMainThread(SubjectSelectedEvent event) {
 		if (handleSubjectSelection) {
 			Subject sub = ViewController.getInstance().getSelectedSubject();
-			mAdapter.setEvents(sub.getEvents());
+			if (sub != null) {
+				mAdapter.setEvents(sub.getEvents());
+			}
 		} else {
 			mAdapter.setEvents(DataHolder.getInstance().getEvents());
 		}
@@ -235,7 +238,9 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 	public void onEventMainThread(EventsChangedEvent event) {
 		if (handleSubjectSelection) {
 			Subject sub = ViewController.getInstance().getSelectedSubject();
-			mAdapter.setEvents(sub.getEvents());
+			if (sub != null) {
+				mAdapter.setEvents(sub.getEvents());
+			}
 		} else {
 			mAdapter.setEvents(DataHolder.getInstance().getEvents());
 		}
@@ -260,7 +265,7 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 		int length = mAdapter.getCount();
 		for (int i = 0; i < length; i++) {
 			Event event = ((EventCard) mAdapter.getItem(i)).getEvent();
-			if (DataHolder.getInstance().getDateString(event.getDay()).equalsIgnoreCase(item)) {
+			if (event != null && DataHolder.getInstance().getDateString(event.getDay()).equalsIgnoreCase(item)) {
 				getListView().setSelection(i);
 				break;
 			}
@@ -334,7 +339,9 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 		empty.emptyProgress.setVisibility(View.GONE);
 		if (handleSubjectSelection) {
 			Subject sub = ViewController.getInstance().getSelectedSubject();
-			mAdapter.setEvents(sub.getEvents());
+			if (sub != null) {
+				mAdapter.setEvents(sub.getEvents());
+			}
 		} else {
 			mAdapter.setEvents(DataHolder.getInstance().getEvents());
 		}
@@ -365,7 +372,7 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 
 			final int detailHeight = additionalHeight;
 
-			mHandler.removeCallbacks(null);
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -384,8 +391,9 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 			return;
 		}
 
+		// A collapse still pending from a tap just before is dropped, too.
+		mHandler.removeCallbacksAndMessages(null);
 		if (!isExpanded()) {
-			mHandler.removeCallbacks(null);
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {

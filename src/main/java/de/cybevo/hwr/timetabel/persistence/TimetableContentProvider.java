@@ -139,7 +139,7 @@ public class TimetableContentProvider extends ContentProvider {
                         "SELECT * FROM (" +
                         "SELECT " + projectionToString(projection) +
                         " FROM " + SubjectTable.TABLENAME + " AS A, " + "EVENT" + " AS B" +
-                        " WHERE " + "A." + SubjectTable.COLUMN_ID + " = " + "B.SUBJECT_ID" + " AND " + selection +
+                        " WHERE " + "A." + SubjectTable.COLUMN_ID + " = " + "B.SUBJECT_ID" + (selection == null ? "" : " AND " + selection) +
                         " ORDER BY " + "START" + " DESC" +
                         ") GROUP BY " + "SECTION" +
                         ") ORDER BY " + "START" + " ASC";
@@ -158,6 +158,9 @@ public class TimetableContentProvider extends ContentProvider {
     }
 
     private String projectionToString(String[] projection) {
+        if (projection == null) {
+            return "*";
+        }
         StringBuilder stringBuilder = new StringBuilder();
         int length = projection.length;
         for (int i=0; i<length; i++) {
@@ -218,7 +221,7 @@ public class TimetableContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        getContext().getContentResolver().notifyChange(uri, null);
+        getContext().getContentResolver().notifyChange(CONTENT_TIMETABLE, null);
         return Uri.parse(path + id);
     }
 
@@ -266,7 +269,7 @@ public class TimetableContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        getContext().getContentResolver().notifyChange(uri, null);
+        getContext().getContentResolver().notifyChange(CONTENT_TIMETABLE, null);
         return rowsDeleted;
     }
 
@@ -324,7 +327,7 @@ public class TimetableContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        getContext().getContentResolver().notifyChange(uri, null);
+        getContext().getContentResolver().notifyChange(CONTENT_TIMETABLE, null);
         return rowsUpdated;
     }
 

@@ -56,12 +56,14 @@ public class DataRulesTest {
 
   @Test
   public void calendarWithByteOrderMarkIsStoredAndShortStreamIsKept() throws Exception {
-    site.setCalendar("WI-1A", "\uFEFF" + calendar(vevent("C1.01")));
+    // a remark written without the space after its marker
+    site.setCalendar("WI-1A", "\uFEFF" + calendar(vevent("C1.01").replace("Übung", "Übung\\nAnmerkung:Beamer")));
     TestSupport.loadTimetable(app);
     List<Event> events = DataHolder.getInstance().getAllEvents();
     assertEquals(1, events.size());
     assertEquals("Statistik", events.get(0).getSubject().getTitle());
     assertEquals("C1.01", events.get(0).getRoom());
+    assertEquals("Beamer", events.get(0).getAttachment());
 
     UnicodeBOMInputStream in = new UnicodeBOMInputStream(new ByteArrayInputStream(new byte[] {'A', 'B'}));
     in.skipBOM();

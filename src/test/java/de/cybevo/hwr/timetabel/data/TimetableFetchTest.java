@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +91,28 @@ public class TimetableFetchTest {
   public void courseChosenInGeneralIsFetchedListedAndDated() {
     controller = Robolectric.buildActivity(TimetableActivity.class).setup().pause().stop();
     settings = Robolectric.buildActivity(TimetablePreferenceActivity.class).setup();
+    // A page without the course form and script (maintenance), and the student opens Others before it came.
+    site.setCoursePage("<html><body>Wartungsarbeiten</body></html>");
+    final CountDownLatch left = new CountDownLatch(1);
+    AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          left.await();
+        } catch (InterruptedException e) {
+          throw new RuntimeException(e);
+        }
+      }
+    });
+    TestSupport.openSettings(settings.get(), R.string.prefs_category_general);
+    Dialog progress = ShadowDialog.getLatestDialog();
+    settings.get().onBackPressed();
+    TestSupport.openSettings(settings.get(), R.string.prefs_category_other);
+    settings.get().onBackPressed();
+    left.countDown();
+    TestSupport.waitWhileShowing(progress);
+    site.setCoursePage(null);
+
     PreferenceFragment general = TestSupport.openSettings(settings.get(), R.string.prefs_category_general);
     TestSupport.waitWhileShowing(ShadowDialog.getLatestDialog());
     ListPreference faculties = (ListPreference) general.findPreference(app.getString(R.string.prefs_fachrichtungKey));

@@ -11,6 +11,8 @@ import de.cybevo.hwr.timetabel.R;
 import de.cybevo.hwr.timetabel.TestSupport;
 import de.cybevo.hwr.timetabel.activities.TimetableActivity;
 import de.cybevo.hwr.timetabel.cards.EventCard;
+import de.cybevo.hwr.timetabel.controller.ViewController;
+import de.cybevo.hwr.timetabel.data.BackendEndpoint;
 import de.cybevo.hwr.timetabel.persistence.DataHolder;
 import de.cybevo.hwr.timetabel.persistence.model.Event;
 import de.cybevo.hwr.timetabel.standins.SiteServer;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -147,8 +150,14 @@ public class TimetableListTest {
     assertEquals(count - 1, list.getAdapter().getCount());
     assertNotEquals(uid, event(list, 0).getUid());
 
+    // A tap on the long-pressed card while the action mode is open keeps it chosen for the action.
     String subject = event(list, 0).getSubject().getTitle();
-    action(list, R.id.action_mode_hide);
+    assertTrue(TestSupport.cardAt(list, 0).performLongClick());
+    shadowOf(getMainLooper()).idle();
+    TestSupport.cardAt(list, 0).performClick();
+    shadowOf(getMainLooper()).idle();
+    controller.get().getWindow().getDecorView().findViewById(R.id.action_mode_hide).performClick();
+    shadowOf(getMainLooper()).idle();
     for (int i = 0; i < list.getAdapter().getCount(); i++) {
       assertNotEquals(subject, event(list, i).getSubject().getTitle());
     }
@@ -184,6 +193,18 @@ public class TimetableListTest {
     // Started again while the process lives on, the app lists the days again, not the subjects.
     controller = TestSupport.restart(controller, app);
     assertEquals(DataHolder.getInstance().getEventDates(), TestSupport.actionBarList(controller.get()));
+
+    // A course without lectures, in an app started anew: the subjects view has no subject to show,
+    // and a load that ends there leaves no failed handler.
+    site.setPlan("WI-1A", "");
+    TestSupport.loadTimetable(app);
+    ViewController.getInstance().setSelectedSubject(null);
+    ShadowLog.clear();
+    TestSupport.clickDrawerEntry(controller.get(), R.string.drawer_item_subjects);
+    BackendEndpoint.getTimetable(app);
+    TestSupport.waitForLoading();
+    assertEquals(0, ((ListView) controller.get().findViewById(android.R.id.list)).getAdapter().getCount());
+    assertTrue(ShadowLog.getLogsForTag("Event").isEmpty());
   }
 
   /** Long-presses the first card and taps that action in the action mode; gives a dialog it opens. */

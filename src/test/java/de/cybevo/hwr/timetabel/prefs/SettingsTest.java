@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.util.AttributeSet;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TimePicker;
@@ -16,6 +17,9 @@ import de.cybevo.hwr.timetabel.TestSupport;
 import de.cybevo.hwr.timetabel.activities.TimetableActivity;
 import de.cybevo.hwr.timetabel.activities.TimetablePreferenceActivity;
 import de.cybevo.hwr.timetabel.cards.EventCard;
+import de.cybevo.hwr.timetabel.fragments.preferences.AutomuteTimeDialog;
+import de.cybevo.hwr.timetabel.fragments.preferences.MaxWakeUpTimeDialog;
+import de.cybevo.hwr.timetabel.fragments.preferences.WakeUpTimeDialog;
 import de.cybevo.hwr.timetabel.standins.SiteServer;
 
 import java.text.SimpleDateFormat;
@@ -116,6 +120,19 @@ public class SettingsTest {
     settings = Robolectric.buildActivity(TimetablePreferenceActivity.class).setup();
     alarm = TestSupport.openSettings(settings.get(), R.string.prefs_category_alarm);
     assertEquals("1 Stunde 30 Minuten", summaryOf(alarm, R.string.key_prefs_wake_up));
+
+    // Time entries that declare a default in their XML start with it.
+    for (Preference entry : new Preference[] {new AutomuteTimeDialog(settings.get(), withDefault("mute_default")),
+        new WakeUpTimeDialog(settings.get(), withDefault("wake_up_default")),
+        new MaxWakeUpTimeDialog(settings.get(), withDefault("max_wake_up_default"))}) {
+      alarm.getPreferenceScreen().addPreference(entry);
+      assertEquals(3600000L, PreferenceManager.getDefaultSharedPreferences(app).getLong(entry.getKey(), 0));
+    }
+  }
+
+  private static AttributeSet withDefault(String key) {
+    return Robolectric.buildAttributeSet().addAttribute(android.R.attr.key, key)
+        .addAttribute(android.R.attr.defaultValue, "3600000").build();
   }
 
   @Test

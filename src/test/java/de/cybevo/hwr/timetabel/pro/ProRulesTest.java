@@ -4,10 +4,12 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 
+import de.cybevo.deskclock.AsyncHandler;
 import de.cybevo.hwr.timetabel.R;
 import de.cybevo.hwr.timetabel.StartUpChecker;
 import de.cybevo.hwr.timetabel.TestSupport;
@@ -15,9 +17,12 @@ import de.cybevo.hwr.timetabel.activities.TimetableActivity;
 import de.cybevo.hwr.timetabel.automute.EventStartManager;
 import de.cybevo.hwr.timetabel.controller.NotificationController;
 import de.cybevo.hwr.timetabel.gcm.BaseGCMActivity;
+import de.cybevo.hwr.timetabel.persistence.TimetableContentProvider;
 import de.cybevo.hwr.timetabel.standins.SiteServer;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Branches of the pro features, each behind the installed unlocker. */
@@ -83,6 +89,7 @@ public class ProRulesTest {
     prefs.edit().putBoolean(app.getString(R.string.prefs_notifyKey), true).commit();
     NotificationController.showNotification(app, ours.replace("\"course\":\"0\"", "\"course\":\"1\""));
     NotificationController.showNotification(app, "NEW_TIMETABLE 0 0");
+    NotificationController.showNotification(app, ours.replace("NEW_TIMETABLE", "new_timetable"));
     assertEquals(0, notifications.size());
     NotificationController.showNotification(app, ours);
     assertEquals(1, notifications.size());
@@ -102,7 +109,7 @@ public class ProRulesTest {
   }
 
   @Test
-  public void automuteSetWhileAnEventRunsMutesNowAndWaitsForItsEnd() {
+  public void automuteSetWhileAnEventRunsMutesNowAndWaitsForItsEnd() throws Exception {
     Calendar preTime = (Calendar) today.clone();
     preTime.set(Calendar.HOUR_OF_DAY, 0);
     preTime.set(Calendar.MINUTE, 15);
@@ -119,6 +126,20 @@ public class ProRulesTest {
     assertEquals(at(today, 23, 59) + 15 * 60 * 1000L, alarm.triggerAtTime);
     assertEquals(AudioManager.RINGER_MODE_VIBRATE,
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+
+    // Muting sends the ringer mode's change, which keeps the end alarm and the mode to restore.
+    app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+    shadowOf(getMainLooper()).idle();
+    final CountDownLatch received = new CountDownLatch(1);
+    AsyncHandler.post(new Runnable() {
+      @Override
+      public void run() {
+        received.countDown();
+      }
+    });
+    assertTrue(received.await(30, TimeUnit.SECONDS));
+    assertEquals(alarm.triggerAtTime, alarms.peekNextScheduledAlarm().triggerAtTime);
+    assertTrue(EventStartManager.isDeviceInEventMode(app));
   }
 
   @Test
@@ -135,6 +156,9 @@ public class ProRulesTest {
     de.cybevo.deskclock.AlarmManager.init(app);
 
     assertEquals(at(tomorrow, 7, 59), alarms.peekNextScheduledAlarm().triggerAtTime);
+    // The next-event query gives a row per day for the whole row, too.
+    assertEquals(2, app.getContentResolver().query(TimetableContentProvider.CONTENT_NEXT_EVENT, null, "START BETWEEN ? AND ?",
+        new String[] {String.valueOf(at(today, 0, 0)), String.valueOf(at(tomorrow, 23, 59))}, null).getCount());
   }
 
   private static long at(Calendar day, int hour, int minute) {

@@ -85,7 +85,7 @@ public class AutomuteTimeDialog extends DialogPreference {
 
     @Override
     protected Object onGetDefaultValue(TypedArray array, int index) {
-        return array.getString(index);
+        return Long.valueOf(array.getString(index));
     }
     
     @Override

@@ -115,8 +115,10 @@ public class GeneralPreferences extends PreferenceFragment {
                     GeneralPreferences.this.availableSemesterKurse = semesterKurse;
 
                     // Runs on the UI thread after the fetch. If the request failed, the lists may
-                    // be empty and so are the choice lists.
-                    initListPreferences();
+                    // be empty and so are the choice lists. A page left before then is not filled.
+                    if (GeneralPreferences.this.isAdded()) {
+                        initListPreferences();
+                    }
                 }
             }).execute();
         }
@@ -377,8 +379,8 @@ public class GeneralPreferences extends PreferenceFragment {
 
                 final Document document = Jsoup.parse(content);
                 // Only the first matching form is read.
-                final Elements rawCourses = document.getElementsByAttributeValue("action", "stundenplan.php").first()
-                        .getElementsByTag("option");
+                final Elements rawCourses = document.getElementsByAttributeValue("action", "stundenplan.php").eq(0)
+                        .select("option");
                 for (final Element element : rawCourses) {
                     final String text = element.ownText();
                     // The two placeholder options are not field names.
@@ -387,7 +389,8 @@ public class GeneralPreferences extends PreferenceFragment {
                     }
                 }
 
-                final String script = document.getElementsByTag("script").last().data().trim();
+                final Element lastScript = document.getElementsByTag("script").last();
+                final String script = lastScript == null ? "" : lastScript.data().trim();
 
                 final Matcher matcher = PATTERN.matcher(script);
                 if (matcher.find()) {
@@ -414,9 +417,11 @@ public class GeneralPreferences extends PreferenceFragment {
 
         @Override
         protected void onPostExecute(final Void aVoid) {
-            // Runs on the UI thread, so the dialog can be hidden and the callback can touch
-            // preferences.
-            this.progressDialog.hide();
+            // Runs on the UI thread, so the dialog can be dismissed and the callback can touch
+            // preferences. A dialog whose window went with its activity is left alone.
+            if (this.progressDialog.getWindow().getDecorView().getParent() != null) {
+                this.progressDialog.dismiss();
+            }
             this.progressDialog = null;
 
             this.callback.onTimetableFetched(this.fetchedModules, this.fetchedCourse);

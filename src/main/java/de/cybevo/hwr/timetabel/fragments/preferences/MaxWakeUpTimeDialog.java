@@ -110,7 +110,7 @@ public class MaxWakeUpTimeDialog extends DialogPreference {
     @Override
     protected Object onGetDefaultValue(final TypedArray a, final int index) {
 
-        return a.getString(index);
+        return Long.valueOf(a.getString(index));
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Settings page for how long past intervals stay shown and for notifications. A data refresh is
@@ -89,6 +90,8 @@ public class OtherPreferences extends PreferenceFragment {
                                 OtherPreferences.this.getString(R.string.prefs_showInPastKey),
                                 OtherPreferences.this.getString(R.string.prefs_default_showInPast))));
                     } catch (final ParseException e) {
+                        // A length of time, so read in UTC: 00:30 in every time zone.
+                        d.setTimeZone(TimeZone.getTimeZone("UTC"));
                         d.setTimeInMillis(OtherPreferences.this.DEFAULT_PAST);
                     }
 
@@ -136,7 +139,8 @@ public class OtherPreferences extends PreferenceFragment {
     @Override
     public void onPause() {
 
-        this.showPastStringNeu = this.prefs.getString("showHistory", "n/a");
+        this.showPastStringNeu = this.prefs.getString(this.getString(R.string.prefs_showInPastKey),
+                this.getString(R.string.prefs_default_showInPast));
 
         if (!this.showPastString.equals(this.showPastStringNeu)) {
             DataHolder.getInstance().requestRefresh();

@@ -95,7 +95,7 @@ public class WakeUpTimeDialog extends DialogPreference {
 
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        return a.getString(index);
+        return Long.valueOf(a.getString(index));
     }
 
     @Override

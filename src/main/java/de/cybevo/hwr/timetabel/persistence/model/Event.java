@@ -247,7 +247,7 @@ public class Event {
     }
 
     /**
-     * Returns the trimmed text after the last "\nAnmerkung: " marker. Returns null when there is
+     * Returns the trimmed text after the last "Anmerkung:" marker. Returns null when there is
      * no "Anmerkung:" or nothing follows the marker. Example: "Übung\nAnmerkung: Raum 2" gives
      * "Raum 2".
      */
@@ -255,8 +255,8 @@ public class Event {
         String attachement = null;
         String description = fullDescription;
         if (description != null && !description.isEmpty() && description.contains("Anmerkung:")) {
-            description = description.substring(description.lastIndexOf("\nAnmerkung: "), description.length());
-            description = description.replace("\nAnmerkung: ", "").trim();
+            description = description.substring(description.lastIndexOf("Anmerkung:"), description.length());
+            description = description.replace("Anmerkung:", "").trim();
             if (!description.isEmpty()) {
                 attachement = description;
             }
