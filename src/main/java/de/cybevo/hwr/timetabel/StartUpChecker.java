@@ -67,7 +67,7 @@ public class StartUpChecker
       new AsyncTask<Void, Void, JSONObject>() {
         @Override protected JSONObject doInBackground(Void... params) {
 
-          String mUrl = "http://v1.campus-schedule.example/status?user=%d";
+          String mUrl = "https://v1.campus-schedule.example/status?user=%d";
           JSONObject responseObject = null;
 
           try {
@@ -119,7 +119,7 @@ public class StartUpChecker
       new AsyncTask<Void, Void, Boolean>() {
         @Override protected Boolean doInBackground(Void... params) {
 
-          String mUrl = "http://v1.campus-schedule.example/subscribe?user=%d&faculty=%s&course=%s&number=%s";
+          String mUrl = "https://v1.campus-schedule.example/subscribe?user=%d&faculty=%s&course=%s&number=%s";
 
           try {
 

@@ -54,7 +54,7 @@ public final class TestSupport {
   private TestSupport() {
   }
 
-  /** Starts the site stand-in and points the app's Connection settings and the JVM at it. */
+  /** Starts the site stand-in and points the app's Connection settings and the JVM (proxies, trust store) at it. */
   public static SiteServer startSite(Context context) throws IOException {
     SiteServer site = new SiteServer(0);
     PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -64,6 +64,11 @@ public final class TestSupport {
         .commit();
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", String.valueOf(site.getPort()));
+    System.setProperty("https.proxyHost", "127.0.0.1");
+    System.setProperty("https.proxyPort", String.valueOf(site.getTunnelPort()));
+    System.setProperty("javax.net.ssl.trustStore", SiteServer.trustStore().getPath());
+    System.setProperty("javax.net.ssl.trustStorePassword", SiteServer.STORE_PASSWORD);
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     return site;
   }
 

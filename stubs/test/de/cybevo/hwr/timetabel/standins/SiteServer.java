@@ -1,21 +1,32 @@
 // Stand-in for the HWR timetable site (moodle.hwr-berlin.de) and the app's backend server
 // (v1.campus-schedule.example): a small HTTP server on the loopback address that the app reaches
-// as its HTTP proxy. For tests and the README's start only; main code never uses it.
+// as its HTTP proxy, and a CONNECT tunnel (its HTTPS proxy) to an HTTPS server for the backend with a
+// certificate made at run time. For tests and the README's start only; main code never uses it.
 package de.cybevo.hwr.timetabel.standins;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +40,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Serves, by host and path of the proxy request:
  * <ul>
@@ -37,8 +52,8 @@ import java.util.Set;
  * <li>http://moodle.hwr-berlin.de/fb2-stundenplan/download.php?doctype=.ics&amp;url=./fb2-stundenplaene/FACULTY/COURSE.ics
  * - the course's iCalendar built from its weekly plan (plan_COURSE.txt or setPlan), with events
  * from 7 days ago to 8 weeks ahead; 404 for a course that is not listed;</li>
- * <li>http://v1.campus-schedule.example/status?user=N and /subscribe?user=..&amp;faculty=..&amp;course=..&amp;number=..
- * - the backend's registration.</li>
+ * <li>https://v1.campus-schedule.example/status?user=N and /subscribe?user=..&amp;faculty=..&amp;course=..&amp;number=..
+ * - the backend's registration, through the tunnel (getTunnelPort) whose certificate trustStore() holds.</li>
  * </ul>
  * Every request line is recorded (getRequests).
  */
@@ -51,7 +66,12 @@ public class SiteServer {
     private static final int DAYS_BACK = 7;
     private static final int DAYS_AHEAD = 8 * 7;
 
+    /** The password of the key and trust stores. */
+    public static final String STORE_PASSWORD = "changeit";
+
     private final HttpServer server;
+    private final HttpsServer httpsServer;
+    private final ServerSocket tunnel;
     /** Faculty -> its courses, in the order of faculties.txt. */
     private final Map<String, List<String>> faculties = new LinkedHashMap<String, List<String>>();
     /** Course -> its weekly plan text. */
@@ -79,8 +99,7 @@ public class SiteServer {
             faculties.put(line.substring(0, colon).trim(), courses);
         }
 
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
@@ -89,12 +108,147 @@ public class SiteServer {
                     exchange.close();
                 }
             }
-        });
+        };
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
+        server.createContext("/", handler);
         server.start();
+        httpsServer = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
+        httpsServer.createContext("/", handler);
+        httpsServer.start();
+        tunnel = new ServerSocket(0, 50, loopback);
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptTunnels();
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The port of the HTTPS proxy: it answers CONNECT and pipes the bytes to the HTTPS server. */
+    public int getTunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /**
+     * A PKCS12 store (STORE_PASSWORD) with only the certificate of the HTTPS server, whose key pair
+     * for BACKEND_HOST keytool makes once per JVM in a temporary directory.
+     */
+    public static File trustStore() throws IOException {
+        String made = System.getProperty("site.trustStore");
+        if (made != null) {
+            return new File(made);
+        }
+        File dir = Files.createTempDirectory("site-tls").toFile();
+        File keys = new File(dir, "keys.p12");
+        File trust = new File(dir, "trust.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "site", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=" + BACKEND_HOST, "-ext", "san=dns:" + BACKEND_HOST, "-storetype", "PKCS12",
+                "-keystore", keys.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .inheritIO().start();
+        try {
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed with exit code " + keytool.exitValue());
+            }
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry(BACKEND_HOST, load(keys).getCertificate("site"));
+            FileOutputStream out = new FileOutputStream(trust);
+            try {
+                trusted.store(out, STORE_PASSWORD.toCharArray());
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            throw new IOException("no key pair for the HTTPS server", e);
+        }
+        for (File file : new File[] {dir, keys, trust}) {
+            file.deleteOnExit();
+        }
+        System.setProperty("site.trustStore", trust.getPath());
+        return trust;
+    }
+
+    private static KeyStore load(File file) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        FileInputStream in = new FileInputStream(file);
+        try {
+            store.load(in, STORE_PASSWORD.toCharArray());
+        } finally {
+            in.close();
+        }
+        return store;
+    }
+
+    /** The HTTPS server's TLS context with the key pair beside trustStore(). */
+    private static SSLContext serverContext() throws IOException {
+        try {
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(load(new File(trustStore().getParentFile(), "keys.p12")), STORE_PASSWORD.toCharArray());
+            // its own trust managers: none would make (and keep) Conscrypt's default one, the app's,
+            // before startSite sets the trust store
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(load(trustStore()));
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (Exception e) {
+            throw new IOException("no TLS context for the HTTPS server", e);
+        }
+    }
+
+    /** Answers each CONNECT with 200 and then pipes the connection to the HTTPS server both ways. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                // the request line and headers end with an empty line
+                for (int b, ends = 0; ends < 4 && (b = in.read()) != -1; ) {
+                    ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+                Socket https = new Socket(InetAddress.getLoopbackAddress(), httpsServer.getAddress().getPort());
+                pipe(in, https, client);
+                pipe(https.getInputStream(), client, https);
+            } catch (IOException e) {
+                // the tunnel was closed by stop(), or one connection failed
+            }
+        }
+    }
+
+    /** Copies in to to's output on a thread of its own; closes both sockets at the end. */
+    private static void pipe(final InputStream in, final Socket to, final Socket from) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[8192];
+                try {
+                    OutputStream out = to.getOutputStream();
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (IOException e) {
+                    // a side closed
+                }
+                try {
+                    to.close();
+                    from.close();
+                } catch (IOException e) {
+                    // already closed
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**
@@ -127,7 +281,7 @@ public class SiteServer {
     }
 
     /**
-     * Every request received so far, as "METHOD http://host/path?query".
+     * Every request received so far, as "METHOD http://host/path?query" (https:// over the tunnel).
      */
     public List<String> getRequests() {
         synchronized (requests) {
@@ -137,6 +291,12 @@ public class SiteServer {
 
     public void stop() {
         server.stop(0);
+        httpsServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
@@ -146,7 +306,8 @@ public class SiteServer {
         if (host == null) {
             host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
         }
-        String target = "http://" + host + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+        String target = (exchange instanceof HttpsExchange ? "https://" : "http://")
+                + host + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
         requests.add(exchange.getRequestMethod() + " " + target);
 
         Map<String, String> query = parseQuery(uri.getRawQuery());

@@ -224,9 +224,9 @@ public class ProFeaturesTest {
     timetable = Robolectric.buildActivity(TimetableActivity.class).setup();
     TestSupport.finishAsyncTasks();
     assertEquals(Arrays.asList(
-        "GET http://" + SiteServer.BACKEND_HOST
+        "GET https://" + SiteServer.BACKEND_HOST
             + "/subscribe?user=42&faculty=Wirtschaftsinformatik&course=WI-1A&number=123456",
-        "GET http://" + SiteServer.BACKEND_HOST + "/status?user=42"), backendRequests());
+        "GET https://" + SiteServer.BACKEND_HOST + "/status?user=42"), backendRequests());
     assertEquals(Long.valueOf(42), BaseGCMActivity.getUserId(app));
   }
 

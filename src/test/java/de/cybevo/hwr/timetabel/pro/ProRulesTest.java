@@ -102,7 +102,7 @@ public class ProRulesTest {
     timetable = Robolectric.buildActivity(TimetableActivity.class).setup();
     TestSupport.finishAsyncTasks();
 
-    assertEquals("GET http://" + SiteServer.BACKEND_HOST + "/status?user=42",
+    assertEquals("GET https://" + SiteServer.BACKEND_HOST + "/status?user=42",
         site.getRequests().get(site.getRequests().size() - 1));
     assertNull(BaseGCMActivity.getUserId(app));
     assertFalse(prefs.contains("paramsPassed"));
