@@ -225,16 +225,15 @@ public abstract class NavigatedActivity extends ThemedActivity implements Naviga
   }
 
   @Override public long getSupportedEventTypes() {
-    // title updates (1024) and event views (2)
-    return 1024L | 2L;
+    return CalendarController.EventType.UPDATE_TITLE | CalendarController.EventType.VIEW_EVENT;
   }
 
   @Override public void handleEvent(CalendarController.EventInfo eventInfo) {
-    if (eventInfo.eventType == 1024L) {
+    if (eventInfo.eventType == CalendarController.EventType.UPDATE_TITLE) {
       NavigationManager.getInstance().setTitle(
           getDayRangeFormat(eventInfo.startTime, eventInfo.endTime)
       );
-    } else if(eventInfo.eventType == 2L) {
+    } else if(eventInfo.eventType == CalendarController.EventType.VIEW_EVENT) {
       Event mEvent = DataHolder.getInstance().getEventById(eventInfo.id);
       if(mEvent != null) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -157,7 +157,7 @@ public class SubjectDetailFragment extends Fragment implements CalendarControlle
 
 	@Override
 	public long getSupportedEventTypes() {
-		return 32L;
+		return CalendarController.EventType.GO_TO;
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class TimetableFragment extends Fragment implements CalendarController.Ev
 
 	@Override
 	public long getSupportedEventTypes() {
-		return 32L;
+		return CalendarController.EventType.GO_TO;
 	}
 
 	@Override
