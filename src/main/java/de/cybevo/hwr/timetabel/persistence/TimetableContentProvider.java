@@ -40,16 +40,16 @@ public class TimetableContentProvider extends ContentProvider {
     };
 
     public static final String[] ALL_COLUMNS_EVENTS = {
-            "_id",
-            "UID",
-            "ROOM",
-            "SECTION",
-            "LECTURER",
-            "TYPE",
-            "FULL_DESCRIPTION",
-            "START",
-            "SUBJECT_ID",
-            "END"
+            EventTable.COLUMN_ID,
+            EventTable.COLUMN_UID,
+            EventTable.COLUMN_ROOM,
+            EventTable.COLUMN_SECTION,
+            EventTable.COLUMN_LECTURER,
+            EventTable.COLUMN_TYPE,
+            EventTable.COLUMN_FULL_DESCRIPTION,
+            EventTable.COLUMN_START,
+            EventTable.COLUMN_SUBJECT_ID,
+            EventTable.COLUMN_END
     };
 
     public static final String[] ALL_COLUMNS = {
@@ -57,16 +57,16 @@ public class TimetableContentProvider extends ContentProvider {
             SubjectTable.COLUMN_SHORT_TITLE,
             SubjectTable.COLUMN_COLOR,
             SubjectTable.COLUMN_SHOW,
-            "B._id",
-            "UID",
-            "ROOM",
-            "SECTION",
-            "LECTURER",
-            "TYPE",
-            "FULL_DESCRIPTION",
-            "START",
-            "SUBJECT_ID",
-            "END"
+            "B." + EventTable.COLUMN_ID,
+            EventTable.COLUMN_UID,
+            EventTable.COLUMN_ROOM,
+            EventTable.COLUMN_SECTION,
+            EventTable.COLUMN_LECTURER,
+            EventTable.COLUMN_TYPE,
+            EventTable.COLUMN_FULL_DESCRIPTION,
+            EventTable.COLUMN_START,
+            EventTable.COLUMN_SUBJECT_ID,
+            EventTable.COLUMN_END
     };
 
     private static final int EVENTS = 10;
@@ -107,11 +107,11 @@ public class TimetableContentProvider extends ContentProvider {
         String customQuery;
         switch (uriType) {
             case EVENTS:
-                queryBuilder.setTables("EVENT");
+                queryBuilder.setTables(EventTable.TABLENAME);
                 break;
             case EVENT_ID:
-                queryBuilder.setTables("EVENT");
-                queryBuilder.appendWhere("_id=" + uri.getLastPathSegment());
+                queryBuilder.setTables(EventTable.TABLENAME);
+                queryBuilder.appendWhere(EventTable.COLUMN_ID + "=" + uri.getLastPathSegment());
                 break;
             case SUBJECTS:
                 queryBuilder.setTables(SubjectTable.TABLENAME);
@@ -124,25 +124,25 @@ public class TimetableContentProvider extends ContentProvider {
                 List<String> segments = uri.getPathSegments();
                 String start = segments.get(segments.size() - 2);
                 String end = segments.get(segments.size() - 1);
-                queryBuilder.setTables(SubjectTable.TABLENAME + " AS A, " + "EVENT" + " AS B");
-                queryBuilder.appendWhere("A." + SubjectTable.COLUMN_ID + " = " + "B.SUBJECT_ID" + " AND ");
-                queryBuilder.appendWhere("START" + " >= " + start + " AND ");
-                queryBuilder.appendWhere("END" + " <= " + end);
+                queryBuilder.setTables(SubjectTable.TABLENAME + " AS A, " + EventTable.TABLENAME + " AS B");
+                queryBuilder.appendWhere("A." + SubjectTable.COLUMN_ID + " = " + "B." + EventTable.COLUMN_SUBJECT_ID + " AND ");
+                queryBuilder.appendWhere(EventTable.COLUMN_START + " >= " + start + " AND ");
+                queryBuilder.appendWhere(EventTable.COLUMN_END + " <= " + end);
                 break;
             case BOTH:
-                queryBuilder.setTables(SubjectTable.TABLENAME + " AS A, " + "EVENT" + " AS B");
-                queryBuilder.appendWhere("A." + SubjectTable.COLUMN_ID + " = " + "B.SUBJECT_ID");
+                queryBuilder.setTables(SubjectTable.TABLENAME + " AS A, " + EventTable.TABLENAME + " AS B");
+                queryBuilder.appendWhere("A." + SubjectTable.COLUMN_ID + " = " + "B." + EventTable.COLUMN_SUBJECT_ID);
                 break;
             case NEXT:
                 db = database.getWritableDatabase();
                 customQuery = "SELECT * FROM (" +
                         "SELECT * FROM (" +
                         "SELECT " + projectionToString(projection) +
-                        " FROM " + SubjectTable.TABLENAME + " AS A, " + "EVENT" + " AS B" +
-                        " WHERE " + "A." + SubjectTable.COLUMN_ID + " = " + "B.SUBJECT_ID" + (selection == null ? "" : " AND " + selection) +
-                        " ORDER BY " + "START" + " DESC" +
-                        ") GROUP BY " + "SECTION" +
-                        ") ORDER BY " + "START" + " ASC";
+                        " FROM " + SubjectTable.TABLENAME + " AS A, " + EventTable.TABLENAME + " AS B" +
+                        " WHERE " + "A." + SubjectTable.COLUMN_ID + " = " + "B." + EventTable.COLUMN_SUBJECT_ID + (selection == null ? "" : " AND " + selection) +
+                        " ORDER BY " + EventTable.COLUMN_START + " DESC" +
+                        ") GROUP BY " + EventTable.COLUMN_SECTION +
+                        ") ORDER BY " + EventTable.COLUMN_START + " ASC";
                 return db.rawQuery(customQuery, selectionArgs);
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -186,16 +186,16 @@ public class TimetableContentProvider extends ContentProvider {
         long id;
         switch (uriType) {
             case EVENTS:
-                id = sqlDB.insert("EVENT", null, values);
+                id = sqlDB.insert(EventTable.TABLENAME, null, values);
                 if (id < 0) {
-                    Cursor c = sqlDB.query("EVENT", new String[] {
-                                    "_id"
+                    Cursor c = sqlDB.query(EventTable.TABLENAME, new String[] {
+                                    EventTable.COLUMN_ID
                             },
-                            "UID" + " = ?",
-                            new String[] {values.getAsString("UID")},
+                            EventTable.COLUMN_UID + " = ?",
+                            new String[] {values.getAsString(EventTable.COLUMN_UID)},
                             null, null, null);
                     c.moveToFirst();
-                    id = c.getLong(c.getColumnIndex("_id"));
+                    id = c.getLong(c.getColumnIndex(EventTable.COLUMN_ID));
                     c.close();
                     Log.i(TAG, "Event created!");
                 }
@@ -233,18 +233,18 @@ public class TimetableContentProvider extends ContentProvider {
         String id;
         switch (uriType) {
             case EVENTS:
-                rowsDeleted = sqlDB.delete("EVENT", selection,
+                rowsDeleted = sqlDB.delete(EventTable.TABLENAME, selection,
                         selectionArgs);
                 break;
             case EVENT_ID:
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    rowsDeleted = sqlDB.delete("EVENT",
-                            "_id" + "=" + id,
+                    rowsDeleted = sqlDB.delete(EventTable.TABLENAME,
+                            EventTable.COLUMN_ID + "=" + id,
                             null);
                 } else {
-                    rowsDeleted = sqlDB.delete("EVENT",
-                            "_id" + "=" + id
+                    rowsDeleted = sqlDB.delete(EventTable.TABLENAME,
+                            EventTable.COLUMN_ID + "=" + id
                                     + " and " + selection,
                             selectionArgs);
                 }
@@ -281,7 +281,7 @@ public class TimetableContentProvider extends ContentProvider {
         String id;
         switch (uriType) {
             case EVENTS:
-                rowsUpdated = sqlDB.update("EVENT",
+                rowsUpdated = sqlDB.update(EventTable.TABLENAME,
                         values,
                         selection,
                         selectionArgs);
@@ -289,14 +289,14 @@ public class TimetableContentProvider extends ContentProvider {
             case EVENT_ID:
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    rowsUpdated = sqlDB.update("EVENT",
+                    rowsUpdated = sqlDB.update(EventTable.TABLENAME,
                             values,
-                            "_id" + "=" + id,
+                            EventTable.COLUMN_ID + "=" + id,
                             null);
                 } else {
-                    rowsUpdated = sqlDB.update("EVENT",
+                    rowsUpdated = sqlDB.update(EventTable.TABLENAME,
                             values,
-                            "_id" + "=" + id
+                            EventTable.COLUMN_ID + "=" + id
                                     + " and "
                                     + selection,
                             selectionArgs);

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import de.cybevo.hwr.timetabel.persistence.DataHolder;
+import de.cybevo.hwr.timetabel.persistence.EventTable;
 
 import java.lang.ref.SoftReference;
 import java.text.SimpleDateFormat;
@@ -58,18 +59,18 @@ public class Event {
         ContentValues values = new ContentValues();
         // Leaving _id out on insert lets the database assign it.
         if (event.getId() != null) {
-            values.put("_id", event.getId());
+            values.put(EventTable.COLUMN_ID, event.getId());
         }
-        values.put("UID", event.getUid());
-        values.put("ROOM", event.getRoom());
-        values.put("SECTION", event.getSection());
-        values.put("LECTURER", event.getLecturer());
-        values.put("TYPE", event.getType());
-        values.put("FULL_DESCRIPTION", event.getFullDescription());
-        values.put("SUBJECT_ID", event.getSubjectId());
+        values.put(EventTable.COLUMN_UID, event.getUid());
+        values.put(EventTable.COLUMN_ROOM, event.getRoom());
+        values.put(EventTable.COLUMN_SECTION, event.getSection());
+        values.put(EventTable.COLUMN_LECTURER, event.getLecturer());
+        values.put(EventTable.COLUMN_TYPE, event.getType());
+        values.put(EventTable.COLUMN_FULL_DESCRIPTION, event.getFullDescription());
+        values.put(EventTable.COLUMN_SUBJECT_ID, event.getSubjectId());
         // start and end must be non-null here. Both are stored as epoch milliseconds.
-        values.put("START", event.getStart().getTime());
-        values.put("END", event.getEnd().getTime());
+        values.put(EventTable.COLUMN_START, event.getStart().getTime());
+        values.put(EventTable.COLUMN_END, event.getEnd().getTime());
         return values;
     }
 
@@ -78,16 +79,16 @@ public class Event {
      * milliseconds.
      */
     public static Event fromCursor(Cursor c) {
-        long id = c.getLong(c.getColumnIndex("_id"));
-        String uid = c.getString(c.getColumnIndex("UID"));
-        String room = c.getString(c.getColumnIndex("ROOM"));
-        String section = c.getString(c.getColumnIndex("SECTION"));
-        String lecturer = c.getString(c.getColumnIndex("LECTURER"));
-        String type = c.getString(c.getColumnIndex("TYPE"));
-        String full_description = c.getString(c.getColumnIndex("FULL_DESCRIPTION"));
-        Date start = new Date(c.getLong(c.getColumnIndex("START")));
-        Date end = new Date(c.getLong(c.getColumnIndex("END")));
-        long subjectId = c.getLong(c.getColumnIndex("SUBJECT_ID"));
+        long id = c.getLong(c.getColumnIndex(EventTable.COLUMN_ID));
+        String uid = c.getString(c.getColumnIndex(EventTable.COLUMN_UID));
+        String room = c.getString(c.getColumnIndex(EventTable.COLUMN_ROOM));
+        String section = c.getString(c.getColumnIndex(EventTable.COLUMN_SECTION));
+        String lecturer = c.getString(c.getColumnIndex(EventTable.COLUMN_LECTURER));
+        String type = c.getString(c.getColumnIndex(EventTable.COLUMN_TYPE));
+        String full_description = c.getString(c.getColumnIndex(EventTable.COLUMN_FULL_DESCRIPTION));
+        Date start = new Date(c.getLong(c.getColumnIndex(EventTable.COLUMN_START)));
+        Date end = new Date(c.getLong(c.getColumnIndex(EventTable.COLUMN_END)));
+        long subjectId = c.getLong(c.getColumnIndex(EventTable.COLUMN_SUBJECT_ID));
 
         return new Event(id, uid, room, section, lecturer, type, full_description, start, subjectId, end);
     }
