@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -321,8 +322,7 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 		mAdapter.clear();
 		if (getActivity() != null) {
 			getActivity().setProgressBarIndeterminateVisibility(true);
-			// 10000 is the end of the Activity progress range.
-			getActivity().setProgress(10000);
+			getActivity().setProgress(Window.PROGRESS_END);
 		}
 	}
 
@@ -363,14 +363,12 @@ public class TimetableListFragment extends Fragment implements OnRefreshListener
 
 		if (!isCollapsed()) {
 			int baseHeight = getResources().getDimensionPixelSize(R.dimen.default_detail_height);
-			int additionalHeight = (int)(baseHeight * 0.95);
+			final int detailHeight = (int)(baseHeight * 0.95);
 
 			// Fills in the baseline if onViewCreated measured before layout.
 			if(defaultHeight == 0) {
 				defaultHeight = getListView().getMeasuredHeight();
 			}
-
-			final int detailHeight = additionalHeight;
 
 			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
