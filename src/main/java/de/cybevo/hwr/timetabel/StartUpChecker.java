@@ -98,7 +98,7 @@ public class StartUpChecker
               BaseGCMActivity.clearUserId(context);
               StartUpChecker.requestUpload(context);
             }
-            android.content.SharedPreferences.Editor editor = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putLong(PARAMS_LAST_CHECK, System.currentTimeMillis());
             editor.commit();
           }

@@ -104,10 +104,7 @@ public class EventStartManager {
   }
 
   private static Event calculateNextEvent() {
-    Event nextEvent = null;
-    DataHolder dataHolder = DataHolder.getInstance();
-    nextEvent = dataHolder.getNextEvent();
-    return nextEvent;
+    return DataHolder.getInstance().getNextEvent();
   }
 
   /**

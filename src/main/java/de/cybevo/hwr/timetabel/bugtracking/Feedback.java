@@ -53,9 +53,9 @@ public class Feedback {
   }
 
   private static void sendFeedback(FEEDBACK_TYPE type, Context context) {
-    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+    Intent emailIntent = new Intent(Intent.ACTION_SEND);
     emailIntent.setType("text/plain");
-    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+    emailIntent.putExtra(Intent.EXTRA_EMAIL,
         new String[]{"feedback@mail.example"});
     emailIntent.putExtra(Intent.EXTRA_SUBJECT,
         String.format("[%s] HWR Berlin Stundenplanapp", type.getName()));
@@ -91,9 +91,7 @@ public class Feedback {
   }
 
   private static File saveLogFile() {
-    File file;
-    file = writeStringAsFile(getLogCat(), "log.txt");
-    return file;
+    return writeStringAsFile(getLogCat(), "log.txt");
   }
 
   public static File writeStringAsFile(String fileContents, String fileName) {

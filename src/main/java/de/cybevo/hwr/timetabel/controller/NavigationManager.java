@@ -376,7 +376,7 @@ public class NavigationManager implements AdapterView.OnItemLongClickListener {
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DrawerAdapter.DrawerMenuItem item = (DrawerAdapter.DrawerMenuItem) mDrawerAdapter.getItem(position);
+                DrawerAdapter.DrawerMenuItem item = mDrawerAdapter.getItem(position);
                 mDrawerAdapter.setSelectedItemPosition(position);
                 NavigationManager.getInstance().navigationItemClicked(item.titleId, fragmentManager);
             }
