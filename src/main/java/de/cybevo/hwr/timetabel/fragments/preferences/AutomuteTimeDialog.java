@@ -21,14 +21,14 @@ public class AutomuteTimeDialog extends DialogPreference {
 	 * Midnight of the day the class loads, in the device time zone. Only its hour and minute are
 	 * ever read back, so the stale date does no harm.
 	 */
-	private static final Calendar DEFAULT_WAKEUP_TIME = Calendar.getInstance();
+	private static final Calendar DEFAULT_MUTE_TIME = Calendar.getInstance();
 	static {
-		DEFAULT_WAKEUP_TIME.set(Calendar.HOUR_OF_DAY, 0);
-		DEFAULT_WAKEUP_TIME.set(Calendar.MINUTE, 0);
+		DEFAULT_MUTE_TIME.set(Calendar.HOUR_OF_DAY, 0);
+		DEFAULT_MUTE_TIME.set(Calendar.MINUTE, 0);
 	}
 	
 	@SuppressWarnings("unused")
-	private long wakeupTime;
+	private long muteTime;
 	private final Context mContext;
 
 	protected TimePicker timePicker;
@@ -53,14 +53,14 @@ public class AutomuteTimeDialog extends DialogPreference {
         timePicker.setIs24HourView(true);
 		// The stored value is full epoch millis, but only its hour and minute reach the picker.
 		// The date part is dropped.
-		setTimeInMillis(getPersistedLong(DEFAULT_WAKEUP_TIME.getTimeInMillis()));
+		setTimeInMillis(getPersistedLong(DEFAULT_MUTE_TIME.getTimeInMillis()));
     }
 
     @Override
     protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
         if (restorePersistedValue) {
             // Restore existing state
-            Long val = this.getPersistedLong(DEFAULT_WAKEUP_TIME.getTimeInMillis());
+            Long val = this.getPersistedLong(DEFAULT_MUTE_TIME.getTimeInMillis());
             this.setTimeInMillis(val);
         } else {
             // Set default state from the XML attribute
@@ -100,8 +100,8 @@ public class AutomuteTimeDialog extends DialogPreference {
 	        Calendar time = Calendar.getInstance();
     		time.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
     		time.set(Calendar.MINUTE, timePicker.getCurrentMinute());
-	        wakeupTime = time.getTimeInMillis();
-	        this.persistLong(wakeupTime);
+	        muteTime = time.getTimeInMillis();
+	        this.persistLong(muteTime);
 	        
 	        setSummary();
     	}
@@ -116,7 +116,7 @@ public class AutomuteTimeDialog extends DialogPreference {
     		currentMinute = timePicker.getCurrentMinute();
     	} else {
     		Calendar calendar = Calendar.getInstance();
-    		calendar.setTimeInMillis(getPersistedLong(DEFAULT_WAKEUP_TIME.getTimeInMillis()));
+    		calendar.setTimeInMillis(getPersistedLong(DEFAULT_MUTE_TIME.getTimeInMillis()));
     		currentHour = calendar.get(Calendar.HOUR_OF_DAY);
     		currentMinute = calendar.get(Calendar.MINUTE);
     	}

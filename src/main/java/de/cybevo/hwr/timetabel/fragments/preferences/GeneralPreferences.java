@@ -333,9 +333,9 @@ public class GeneralPreferences extends PreferenceFragment {
          */
         private static final Pattern PATTERN = Pattern.compile("var kurse =([^;]*);");
 
-        private final List<String> fetchedModules = new ArrayList<>();
+        private final List<String> fetchedFachrichtungen = new ArrayList<>();
 
-        private final List<List<String>> fetchedCourse = new ArrayList<>();
+        private final List<List<String>> fetchedSemesterKurse = new ArrayList<>();
 
         private final FetchTimetableCallback callback;
 
@@ -379,13 +379,13 @@ public class GeneralPreferences extends PreferenceFragment {
 
                 final Document document = Jsoup.parse(content);
                 // Only the first matching form is read.
-                final Elements rawCourses = document.getElementsByAttributeValue("action", "stundenplan.php").eq(0)
+                final Elements fachrichtungOptions = document.getElementsByAttributeValue("action", "stundenplan.php").eq(0)
                         .select("option");
-                for (final Element element : rawCourses) {
+                for (final Element element : fachrichtungOptions) {
                     final String text = element.ownText();
                     // The two placeholder options are not field names.
                     if (!"Fachrichtung wählen".equalsIgnoreCase(text) && !"Kurs Wählen".equalsIgnoreCase(text)) {
-                        this.fetchedModules.add(text);
+                        this.fetchedFachrichtungen.add(text);
                     }
                 }
 
@@ -406,7 +406,7 @@ public class GeneralPreferences extends PreferenceFragment {
                                 .split(",")) {
                             kurseList.add(kursName.replace(".html", ""));
                         }
-                        this.fetchedCourse.add(kurseList);
+                        this.fetchedSemesterKurse.add(kurseList);
                     }
                 }
             } catch (final IOException e) {
@@ -424,7 +424,7 @@ public class GeneralPreferences extends PreferenceFragment {
             }
             this.progressDialog = null;
 
-            this.callback.onTimetableFetched(this.fetchedModules, this.fetchedCourse);
+            this.callback.onTimetableFetched(this.fetchedFachrichtungen, this.fetchedSemesterKurse);
 
             super.onPostExecute(aVoid);
         }
