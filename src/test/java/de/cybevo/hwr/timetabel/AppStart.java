@@ -29,7 +29,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start, not a test of a job (its name keeps plain `mvn test` from running it):
+ * The README's start, not a test (its name keeps plain `mvn test` from running it):
  * starts the site stand-in on 127.0.0.1, launches the app in Robolectric as Android does (its
  * Application from the manifest, then the launcher activity), prints what the screen shows and
  * writes target/start.png and target/start-drawer.png (left drawer open).
